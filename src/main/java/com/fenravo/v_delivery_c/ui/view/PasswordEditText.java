@@ -1,0 +1,53 @@
+package com.fenravo.v_delivery_c.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.fenravo.v_delivery_c.R;
+import com.fenravo.v_delivery_c.utils.SystemTool;
+
+/**
+ * Same focus behaviour as the other ClearEditText fields, with the lock icon.
+ */
+public class PasswordEditText extends ClearEditText {
+
+	public PasswordEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public PasswordEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PasswordEditText(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// On focus the icon switches to the active lock and the clear icon appears only if there
+		// is text. The cursor is moved to the end of the existing input.
+		if (hasFocus) {
+			updataDrawableLeft(R.drawable.icon_lock);
+			// 设置删除图标
+			setClearIconVisible(getText().length() > 0 ? true : false);
+			// 获取EditText的文字
+			String str = this.getText().toString();
+			// 光标停留在已存在的文字后面
+			int length = str.length();
+			if (length > 0) {
+				this.setSelection(length);
+			}
+		} else {
+			// On blur the icon goes back to the inactive lock and the keyboard is closed. The
+			// clear icon is hidden only while isShow is set.
+			updataDrawableLeft(R.drawable.icon_lock_u);
+			if (isShow) {
+				setClearIconVisible(false);
+			}
+			SystemTool.closeKeybord(this, getContext());
+		}
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.fenravo.v_delivery_c.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.fenravo.v_delivery_c.R;
+import com.fenravo.v_delivery_c.utils.SystemTool;
+
+/**
+ * Same focus behaviour as the other ClearEditText fields, with the user icon.
+ */
+public class UsernameEditText extends ClearEditText{
+	
+	public UsernameEditText(Context context, AttributeSet attrs, int defStyle) {
+	    super(context, attrs, defStyle);
+	}
+
+	public UsernameEditText(Context context, AttributeSet attrs) {
+	    super(context, attrs);
+	}
+
+	public UsernameEditText(Context context) {
+	    super(context);
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// On focus the icon switches to the active user icon. The clear icon shows only with text,
+		// and the cursor goes to the end.
+		if (hasFocus) {
+			updataDrawableLeft(R.drawable.icon_user);
+			// 设置删除图标
+			setClearIconVisible(getText().length() > 0 ? true : false);
+			// 获取EditText的文字
+			String str = this.getText().toString();
+			// 光标停留在已存在的文字后面
+			int length = str.length();
+			if (length > 0) {
+				this.setSelection(length);
+			}
+		} else {
+			// On blur the icon goes back to the inactive version and the keyboard closes. The
+			// clear icon is hidden only while isShow is set.
+			updataDrawableLeft(R.drawable.icon_user_u);
+			if (isShow) {
+				setClearIconVisible(false);
+			}
+			SystemTool.closeKeybord(this, getContext());
+		}
+	}
+	
+}
