@@ -31,14 +31,15 @@ public class CommonHttpClient {
 		try {
 			String response = "";
 
-			String url = "http://192.168.1.153:8080/vkd/v/session/user";// POST
+			String server = System.getProperty("vdelivery.server", "http://192.168.1.153:8080");
+			String url = server + "/vkd/v/session/user";// POST
 			String param = "{mobile:\"13800000000\",password: \"PASSWORD_MD5_PLACEHOLDER\"}";
 
 			response = httpClientPost(httpClient, "", param, url);
 			setCookie(httpClient);
 			System.out.println(response);
 
-			url = "http://192.168.1.153:8080/vkd/v/consignee?userid=16";// GET
+			url = server + "/vkd/v/consignee?userid=16";// GET
 
 			response = httpClientGet(httpClient, cookie, "", url);
 

@@ -1,0 +1,11 @@
+// 代替友推SDK的日志类：写到 android.util.Log。
+package cn.pelrito.point;
+
+import android.util.Log;
+
+public class YtLog {
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,13 @@
+// 代替友推SDK的分享监听接口。
+package cn.pelrito.ytcore;
+
+public interface YtShareListener {
+
+	public void onPreShare();
+
+	public void onSuccess(ErrorInfo errorInfo);
+
+	public void onError(ErrorInfo errorInfo);
+
+	public void onCancel();
+}

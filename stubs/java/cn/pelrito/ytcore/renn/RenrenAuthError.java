@@ -1,0 +1,5 @@
+// 代替人人网SDK的授权错误。
+package cn.pelrito.ytcore.renn;
+
+public class RenrenAuthError {
+}
