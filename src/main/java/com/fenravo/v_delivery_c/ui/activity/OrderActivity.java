@@ -210,8 +210,9 @@ public class OrderActivity extends Activity implements
             intent = new Intent(OrderActivity.this, OrderDetailActivity02.class);
         } else if (status.equals("站点揽件")) {
             intent = new Intent(OrderActivity.this, OrderDetailActivity03.class);
-            // The tracking number "num" is passed only for statuses from "运送中" onward. "sku" is
-            // taken from content_tv11 for every status from "站点揽件" onward.
+            // The tracking number "num" and "sku" (content_tv11) are passed for every status from
+            // "站点揽件" onward.
+            intent.putExtra("num", deliveryNum);
             intent.putExtra("sku", content_tv11);
         } else if (status.equals("运送中")) {
             intent = new Intent(OrderActivity.this, OrderDetailActivity04.class);

@@ -376,5 +376,13 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 			return false;  
 		}  
 	} 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == -1 && requestCode == 2) {// 取消订单：交回原意图，订单列表刷新
+			setResult(-1, getIntent());
+			finish();
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
 	
 }
