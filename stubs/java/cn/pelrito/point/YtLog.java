@@ -1,4 +1,4 @@
-// 代替友推SDK的日志类：写到 android.util.Log。
+// 代替分享SDK的日志类：写到 android.util.Log。
 package cn.pelrito.point;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// 代替友推SDK的分享模板（分享服务）：一个列出已加监听的平台的普通对话框，
+// 代替分享SDK的分享模板（分享服务）：一个列出已加监听的平台的普通对话框，
 // 选中一个平台即调用它的监听（onPreShare，然后 onSuccess），关闭对话框调用 onCancel。
 package cn.pelrito.youtui_template;
 

@@ -1,4 +1,4 @@
-// 代替友推SDK的提示类：弹出一个短 Toast。
+// 代替分享SDK的提示类：弹出一个短 Toast。
 package cn.pelrito.youtui_template;
 
 import android.content.Context;

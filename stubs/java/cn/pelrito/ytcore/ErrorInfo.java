@@ -1,4 +1,4 @@
-// 代替友推SDK的分享结果信息，分享服务的替身随 onSuccess 交给监听。
+// 代替分享SDK的分享结果信息，分享服务的替身随 onSuccess 交给监听。
 package cn.pelrito.ytcore;
 
 public class ErrorInfo {

@@ -1,4 +1,4 @@
-// 代替友推SDK的授权界面基类。
+// 代替分享SDK的授权界面基类。
 package cn.pelrito.ytcore;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// 代替友推SDK的分享监听接口。
+// 代替分享SDK的分享监听接口。
 package cn.pelrito.ytcore;
 
 public interface YtShareListener {

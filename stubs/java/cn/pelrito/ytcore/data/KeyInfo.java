@@ -1,4 +1,4 @@
-// 代替友推SDK的第三方平台应用信息（本应用未登记的占位值）。
+// 代替分享SDK的第三方平台应用信息（本应用未登记的占位值）。
 package cn.pelrito.ytcore.data;
 
 public class KeyInfo {

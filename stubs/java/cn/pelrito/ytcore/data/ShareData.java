@@ -1,4 +1,4 @@
-// 代替友推SDK的分享内容。
+// 代替分享SDK的分享内容。
 package cn.pelrito.ytcore.data;
 
 public class ShareData {

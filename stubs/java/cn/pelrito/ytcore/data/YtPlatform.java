@@ -1,4 +1,4 @@
-// 代替友推SDK的分享平台列表（界面调用到的平台）。
+// 代替分享SDK的分享平台列表（界面调用到的平台）。
 package cn.pelrito.ytcore.data;
 
 public enum YtPlatform {

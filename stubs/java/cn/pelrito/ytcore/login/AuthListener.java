@@ -1,4 +1,4 @@
-// 代替友推SDK的登录授权监听接口。
+// 代替分享SDK的登录授权监听接口。
 package cn.pelrito.ytcore.login;
 
 import android.app.Activity;

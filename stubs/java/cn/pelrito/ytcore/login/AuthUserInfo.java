@@ -1,4 +1,4 @@
-// 代替友推SDK的授权用户信息（QQ 与新浪微博的资料字段）。
+// 代替分享SDK的授权用户信息（QQ 与新浪微博的资料字段）。
 package cn.pelrito.ytcore.login;
 
 public class AuthUserInfo {

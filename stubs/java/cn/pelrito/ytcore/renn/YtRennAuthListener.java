@@ -1,4 +1,4 @@
-// 代替友推SDK的人人网授权监听接口：onComplete 另带用户信息应答。
+// 代替分享SDK的人人网授权监听接口：onComplete 另带用户信息应答。
 package cn.pelrito.ytcore.renn;
 
 import android.os.Bundle;

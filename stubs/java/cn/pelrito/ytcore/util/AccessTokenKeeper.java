@@ -1,4 +1,4 @@
-// 代替友推SDK的新浪微博令牌保存类：把令牌存进 SharedPreferences。
+// 代替分享SDK的新浪微博令牌保存类：把令牌存进 SharedPreferences。
 package cn.pelrito.ytcore.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// 代替友推SDK的应用检查类：向包管理器询问是否装有新浪微博客户端。
+// 代替分享SDK的应用检查类：向包管理器询问是否装有新浪微博客户端。
 package cn.pelrito.ytcore.util;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// 代替友推SDK的工具类：进度对话框，以及真正发出的 HTTP 请求（openUrl）。
+// 代替分享SDK的工具类：进度对话框，以及真正发出的 HTTP 请求（openUrl）。
 package cn.pelrito.ytcore.util;
 
 import android.app.ProgressDialog;

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +89,7 @@ public class AddAddrActivity extends Activity implements OnClickListener {
 
 	/*----------------------------新增收货地址请求------------------------------*/
 	private void show() {
-		if (!checkNet(this)) {
+		if (!MainActivity.checkNet(this)) {
 			Toast.makeText(this, "请检查您的网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
 			// The picker always gives "province/city/district", sent as lv1, lv2 and lv3 like
@@ -122,16 +120,6 @@ public class AddAddrActivity extends Activity implements OnClickListener {
 			intent.putExtra("type", 2);
 			startActivityForResult(intent, 1);
 		}
-	}
-
-	/*-----------------------------------
-	 * 网络是否连接
-	 ------------------------------------*/
-	public static boolean checkNet(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null;
 	}
 
 	@Override

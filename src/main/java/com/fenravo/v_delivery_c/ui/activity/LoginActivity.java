@@ -18,7 +18,6 @@ import com.fenravo.v_delivery_c.ui.view.PhoneNumberEditText;
 import com.fenravo.v_delivery_c.utils.CommonHttpClient;
 import com.fenravo.v_delivery_c.utils.UtilsOfSharedPreferences;
 
-import java.security.MessageDigest;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -69,7 +68,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				JSONObject params = new JSONObject();
 				try {
 					params.put("mobile", mobile);
-					params.put("password", string2MD5(password));
+					params.put("password", RegisterActivity.string2MD5(password));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -88,24 +87,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 			break;
 		default:
 			break;
-		}
-	}
-
-	// 计算密码的MD5值（十六进制小写），同注册界面
-	private String string2MD5(String string) {
-		char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9','a', 'b', 'c', 'd', 'e', 'f' };
-		try {
-			byte[] md = MessageDigest.getInstance("MD5").digest(string.getBytes());
-			char str[] = new char[md.length * 2];
-			int k = 0;
-			for (int i = 0; i < md.length; i++) {
-				str[k++] = hexDigits[md[i] >>> 4 & 0xf];
-				str[k++] = hexDigits[md[i] & 0xf];
-			}
-			return new String(str);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
 		}
 	}
 

@@ -1,10 +1,7 @@
 package com.fenravo.v_delivery_c.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -64,7 +61,7 @@ public class PayOrderActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!checkNet(this)) {
+		if (!MainActivity.checkNet(this)) {
 			Toast.makeText(this, "请检查您的网络连接状况", Toast.LENGTH_SHORT).show();
 		} else if (!BillingService.pay(this, String.valueOf(id), salefee)) {
 			Toast.makeText(this, "支付未完成", Toast.LENGTH_SHORT).show();
@@ -82,13 +79,6 @@ public class PayOrderActivity extends Activity implements OnClickListener {
 			intent.putExtra("type", 4);
 			startActivityForResult(intent, 1);
 		}
-	}
-
-	public static boolean checkNet(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null;
 	}
 
 	@Override

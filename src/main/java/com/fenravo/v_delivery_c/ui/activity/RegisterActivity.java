@@ -151,8 +151,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		}
 	}
 	
-	// 计算密码的MD5值（十六进制小写）
-	private String string2MD5(String string) {
+	// 计算密码的MD5值（十六进制小写），登录界面同用
+	static String string2MD5(String string) {
 		char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9','a', 'b', 'c', 'd', 'e', 'f' };	
 		try {
 			byte[] btInput = string.getBytes();
