@@ -87,6 +87,10 @@ public class OrderActivityTest {
 			// the trace screens (03 onward) look up the number
 			assertEquals(statuses[i] >= 3 ? "SF" + statuses[i] : null, intent.getStringExtra("num"));
 			assertEquals(statuses[i] >= 3 ? "书" : null, intent.getStringExtra("sku"));
+			if (statuses[i] == 99) {// the cancelled order's screen totals its fees
+				TextView total = (TextView) open(OrderDetailActivity06.class, intent).findViewById(R.id.price_06);
+				assertEquals("12.0", total.getText().toString());
+			}
 		}
 		row(list, 0).findViewById(R.id.btn_01).performClick();
 		Intent pay = shadowOf(list).getNextStartedActivityForResult().intent;
