@@ -1,19 +1,16 @@
 package com.fenravo.v_delivery_c.ui.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
  * Lays an adapter's rows side by side and scrolls them sideways on a drag. Every row is a real
- * child, so touches inside a row reach the row's own views; a change of the adapter's data
- * builds the rows again.
+ * child, so touches inside a row reach the row's own views.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -21,18 +18,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private float mLastX;
 	private boolean mDragging;
 	private int mTouchSlop;
-
-	private DataSetObserver mObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			fillRows();
-		}
-
-		@Override
-		public void onInvalidated() {
-			fillRows();
-		}
-	};
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,13 +31,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (mAdapter != null) {
-			mAdapter.unregisterDataSetObserver(mObserver);
-		}
 		mAdapter = adapter;
-		mAdapter.registerDataSetObserver(mObserver);
 		scrollTo(0, 0);
-		fillRows();
+		removeAllViewsInLayout();
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			View child = mAdapter.getView(i, null, this);
+			LayoutParams params = child.getLayoutParams();
+			if (params == null) {
+				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			}
+			addViewInLayout(child, -1, params, true);
+		}
+		requestLayout();
+		invalidate();
 	}
 
 	@Override
@@ -62,28 +53,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-	}
-
-	/**
-	 * One child per row; the child that stood at a place is handed back to the adapter as the
-	 * convertView of that row.
-	 */
-	private void fillRows() {
-		View[] old = new View[getChildCount()];
-		for (int i = 0; i < old.length; i++) {
-			old[i] = getChildAt(i);
-		}
-		removeAllViewsInLayout();
-		for (int i = 0; i < mAdapter.getCount(); i++) {
-			View child = mAdapter.getView(i, i < old.length ? old[i] : null, this);
-			LayoutParams params = child.getLayoutParams();
-			if (params == null) {
-				params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			}
-			addViewInLayout(child, -1, params, true);
-		}
-		requestLayout();
-		invalidate();
 	}
 
 	@Override

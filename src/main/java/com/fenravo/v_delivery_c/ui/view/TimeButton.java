@@ -18,11 +18,6 @@ public class TimeButton extends Button implements OnClickListener {
 	private OnClickListener mOnClickListener;
 	private CharSequence textBefore;
 
-	public TimeButton(Context context) {
-		super(context);
-		super.setOnClickListener(this);
-	}
-
 	public TimeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		super.setOnClickListener(this);
