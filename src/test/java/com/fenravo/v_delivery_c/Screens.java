@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.ui.activity.LoadingActivity;
 import com.fenravo.v_delivery_c.utils.CommonHttpClient;
@@ -62,10 +65,38 @@ public final class Screens {
 		assertNotNull("no request started", request);
 		LoadingActivity loading = open(LoadingActivity.class, request.intent);
 		idleUntil(loading::isFinishing);
-		shadowOf(caller).receiveResult(request.intent, shadowOf(loading).getResultCode(),
-				shadowOf(loading).getResultIntent());
-		idle();
+		back(caller, loading);
 		return loading;
+	}
+
+	/** Hands the result that {@code done} finished with back to {@code caller}, which started it. */
+	public static void back(Activity caller, Activity done) {
+		assertTrue("not finished", done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+				shadowOf(done).getResultIntent());
+		idle();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Row {@code i} as the list's adapter builds it (the small test screen lays out only the first rows). */
+	public static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The content of the popup window shown last. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	public static void idle() {

@@ -22,16 +22,8 @@ public class AuthUserInfo {
 		this.qqOpenid = qqOpenid;
 	}
 
-	public String getQqAuthResponse() {
-		return qqAuthResponse;
-	}
-
 	public void setQqAuthResponse(String qqAuthResponse) {
 		this.qqAuthResponse = qqAuthResponse;
-	}
-
-	public String getQqUserInfoResponse() {
-		return qqUserInfoResponse;
 	}
 
 	public void setQqUserInfoResponse(String qqUserInfoResponse) {

@@ -49,6 +49,7 @@ public class QQAuthActivityTest {
 	@After
 	public void signOut() {
 		Tencent.setSignedInAccount(null, null, null, null, null);
+		QQAuthActivity.authListener = null;
 	}
 
 	@Test

@@ -35,6 +35,7 @@ public class SinaAuthActivityTest {
 	@After
 	public void signOut() {
 		WeiboAuth.setSignedInAccount(null, null, null, null, null, null);
+		SinaAuthActivity.authListener = null;
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package cn.pelrito.ytcore.renn;
 
 import static com.fenravo.v_delivery_c.Screens.idleUntil;
+import static com.fenravo.v_delivery_c.Screens.open;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenravo.v_delivery_c.Screens;
@@ -13,7 +15,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class RennAuthTest {
 
 	@Test
 	public void signsInAndFetchesTheUser() throws Exception {
-		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity act = open(Activity.class, new Intent());
 		new RennAuth().authToRenn(act, listener);
 		assertEquals("cancel login", heard);
 

@@ -20,7 +20,7 @@ import stubs.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CommonHttpClientTest {
 
-	private static final String MOBILE = "13800000000", SERVER = "http://127.0.0.1:8080";
+	private static final String MOBILE = "13800000000", SERVER = "http://www.courier.example:8080";
 
 	@Test
 	public void mainLogsInAndListsConsignees() throws Exception {

@@ -3,8 +3,12 @@ package com.fenravo.v_delivery_c.ui.activity;
 import static com.fenravo.v_delivery_c.Screens.load;
 import static com.fenravo.v_delivery_c.Screens.next;
 import static com.fenravo.v_delivery_c.Screens.open;
+import static com.fenravo.v_delivery_c.Screens.popup;
+import static com.fenravo.v_delivery_c.Screens.row;
 import static com.fenravo.v_delivery_c.Screens.signIn;
 import static com.fenravo.v_delivery_c.Screens.started;
+import static com.fenravo.v_delivery_c.Screens.text;
+import static com.fenravo.v_delivery_c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
 import com.fenravo.v_delivery_c.Screens;
@@ -26,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
@@ -54,18 +56,6 @@ public class DeliveryOnlineActivity01Test {
 	private static Activity after(Activity from) throws Exception {
 		pending(from);
 		return next(from);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** 01 as SendAddrActivity opens it with a saved recipient ("给Ta寄件"), the sender typed. */
@@ -109,8 +99,7 @@ public class DeliveryOnlineActivity01Test {
 		type(d1, R.id.street_01, "中山路1号");
 		type(d1, R.id.category_et, "文件");
 		d1.findViewById(R.id.choose_addr_rl).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_confirm).performClick();
+		popup().findViewById(R.id.btn_confirm).performClick();
 		assertEquals("江苏/南京市/玄武区", text(d1, R.id.addr_01));
 		d1.findViewById(R.id.next_01).performClick();
 
@@ -127,7 +116,7 @@ public class DeliveryOnlineActivity01Test {
 		// 上海 to 江苏 adds 2 to each basis; 3 kg is basis + step x 2 (official price, then the sale price)
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = row(list, i);
 			rows.append(text(row, R.id.icon_name_tv) + " " + text(row, R.id.icon_old_price) + " "
 					+ text(row, R.id.icon_new_price) + "|");
 		}

@@ -4,16 +4,15 @@ import static com.fenravo.v_delivery_c.Screens.load;
 import static com.fenravo.v_delivery_c.Screens.next;
 import static com.fenravo.v_delivery_c.Screens.regionDb;
 import static com.fenravo.v_delivery_c.Screens.servers;
+import static com.fenravo.v_delivery_c.Screens.row;
 import static com.fenravo.v_delivery_c.Screens.signIn;
+import static com.fenravo.v_delivery_c.Screens.text;
+import static com.fenravo.v_delivery_c.ui.activity.OrderActivityTest.list;
 import static com.fenravo.v_delivery_c.ui.activity.OrderDetailActivityTest.details;
-import static com.fenravo.v_delivery_c.ui.activity.OrderDetailActivityTest.list;
 import static com.fenravo.v_delivery_c.ui.activity.OrderDetailActivityTest.order;
-import static com.fenravo.v_delivery_c.ui.activity.OrderDetailActivityTest.row;
-import static com.fenravo.v_delivery_c.ui.activity.OrderDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.fenravo.v_delivery_c.R;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Uses the order helpers of OrderDetailActivityTest: the track is opened from an order's details. */
+/** Uses the order list and details tests' helpers: the track is opened from an order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTrackActivityTest {
 
@@ -37,9 +36,8 @@ public class DeliveryTrackActivityTest {
 		detail.findViewById(R.id.track_detail_04).performClick();
 		Activity track = next(detail);
 		load(track);
-		View screen = track.getWindow().getDecorView();
-		assertEquals("运送中", text(screen, R.id.track_status));
-		assertEquals("EMS1390003010", text(screen, R.id.track_num));
+		assertEquals("运送中", text(track, R.id.track_status));
+		assertEquals("EMS1390003010", text(track, R.id.track_num));
 		ListView rows = (ListView) track.findViewById(R.id.track_list);
 		String[] lines = { "快件运送中", "站点已揽件", "订单已支付", "订单已提交" };
 		assertEquals(lines.length, rows.getCount());

@@ -7,13 +7,12 @@ import static com.fenravo.v_delivery_c.Screens.open;
 import static com.fenravo.v_delivery_c.Screens.servers;
 import static com.fenravo.v_delivery_c.Screens.signUp;
 import static com.fenravo.v_delivery_c.Screens.started;
+import static com.fenravo.v_delivery_c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
 
@@ -31,10 +30,6 @@ public class ForgetPasswordActivityTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		servers();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class LoginActivityTest {
 		signUp("13900010102", "right2");
 		LoginActivity login = type("13900010102", "right2");
 		((CheckBox) login.findViewById(R.id.remerber_pwd)).setChecked(true);
+		CommonHttpClient.cookie = "";// the session of an earlier sign-in
 		login.findViewById(R.id.login_btn).performClick();
 		load(login);
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());

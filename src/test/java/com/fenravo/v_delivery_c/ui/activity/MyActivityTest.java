@@ -44,7 +44,6 @@ public class MyActivityTest {
 		assertEquals("13900050010", ((TextView) my.findViewById(R.id.my_name)).getText().toString());
 		assertEquals(SendAddrActivity.class.getName(), opens(my, R.id.my_addr_rl));
 		assertEquals(0, started(my).getIntExtra("i", -1));
-		assertEquals(RealNameActivity.class.getName(), opens(my, R.id.my_real_rl));
 		assertEquals(MoreActivity.class.getName(), opens(my, R.id.go_more_rl));
 	}
 

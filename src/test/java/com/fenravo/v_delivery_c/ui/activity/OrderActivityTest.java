@@ -5,15 +5,16 @@ import static com.fenravo.v_delivery_c.Screens.open;
 import static com.fenravo.v_delivery_c.Screens.regionDb;
 import static com.fenravo.v_delivery_c.Screens.servers;
 import static com.fenravo.v_delivery_c.Screens.signIn;
+import static com.fenravo.v_delivery_c.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
+import com.fenravo.v_delivery_c.Screens;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,13 +50,12 @@ public class OrderActivityTest {
 		return list;
 	}
 
-	static View row(OrderActivity list, int position) {
-		ListView rows = (ListView) list.findViewById(R.id.order_list);
-		return rows.getAdapter().getView(position, null, rows);
+	static View row(OrderActivity list, int i) {
+		return Screens.row((ListView) list.findViewById(R.id.order_list), i);
 	}
 
 	static String label(View row) {
-		return ((TextView) row.findViewById(R.id.title_tv3)).getText().toString();
+		return text(row, R.id.title_tv3);
 	}
 
 	@Test
@@ -88,8 +88,7 @@ public class OrderActivityTest {
 			assertEquals(statuses[i] >= 3 ? "SF" + statuses[i] : null, intent.getStringExtra("num"));
 			assertEquals(statuses[i] >= 3 ? "书" : null, intent.getStringExtra("sku"));
 			if (statuses[i] == 99) {// the cancelled order's screen totals its fees
-				TextView total = (TextView) open(OrderDetailActivity06.class, intent).findViewById(R.id.price_06);
-				assertEquals("12.0", total.getText().toString());
+				assertEquals("12.0", text(open(OrderDetailActivity06.class, intent), R.id.price_06));
 			}
 		}
 		row(list, 0).findViewById(R.id.btn_01).performClick();

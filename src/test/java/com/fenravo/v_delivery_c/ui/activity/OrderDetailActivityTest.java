@@ -1,11 +1,17 @@
 package com.fenravo.v_delivery_c.ui.activity;
 
+import static com.fenravo.v_delivery_c.Screens.back;
 import static com.fenravo.v_delivery_c.Screens.load;
 import static com.fenravo.v_delivery_c.Screens.open;
+import static com.fenravo.v_delivery_c.Screens.popup;
 import static com.fenravo.v_delivery_c.Screens.regionDb;
 import static com.fenravo.v_delivery_c.Screens.servers;
 import static com.fenravo.v_delivery_c.Screens.signIn;
 import static com.fenravo.v_delivery_c.Screens.started;
+import static com.fenravo.v_delivery_c.Screens.text;
+import static com.fenravo.v_delivery_c.ui.activity.OrderActivityTest.label;
+import static com.fenravo.v_delivery_c.ui.activity.OrderActivityTest.list;
+import static com.fenravo.v_delivery_c.ui.activity.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +24,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
 
@@ -29,7 +33,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,31 +63,11 @@ public class OrderDetailActivityTest {
 		}
 	}
 
-	/** The order list as MainActivity opens it, loaded. */
-	static OrderActivity list() {
-		OrderActivity list = open(OrderActivity.class, new Intent());
-		load(list);
-		return list;
-	}
-
-	/** Row {@code i} of a list as the list builds it (the small test screen lays out only the first rows). */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static View row(OrderActivity list, int i) {
-		return row((ListView) list.findViewById(R.id.order_list), i);
-	}
-
 	/** Clicks 订单详情>> on row {@code i} and builds the screen from the intent OrderActivity sent. */
 	static Activity details(OrderActivity list, int i) throws Exception {
 		row(list, i).findViewById(R.id.btn_02).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
 		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int status(int user) throws Exception {
@@ -105,11 +88,9 @@ public class OrderDetailActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.cancel_true).performClick();
 		load(detail);
 		assertEquals(99, status(user));
-		assertTrue(detail.isFinishing());
-		shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(),
-				shadowOf(detail).getResultIntent());
+		back(list, detail);
 		load(list);
-		assertEquals("已取消", text(row(list, 0), R.id.title_tv3));
+		assertEquals("已取消", label(row(list, 0)));
 	}
 
 	@Test
@@ -130,11 +111,9 @@ public class OrderDetailActivityTest {
 		detail.findViewById(R.id.cancel_02).performClick();
 		load(detail);
 		assertEquals(99, status(user));
-		assertTrue(detail.isFinishing());
-		shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(),
-				shadowOf(detail).getResultIntent());
+		back(list, detail);
 		load(list);
-		assertEquals("已取消", text(row(list, 0), R.id.title_tv3));
+		assertEquals("已取消", label(row(list, 0)));
 	}
 
 	@Test
@@ -157,10 +136,9 @@ public class OrderDetailActivityTest {
 			Activity detail = details(list, i);
 			assertEquals(screens[i], detail.getClass());
 			load(detail);
-			View screen = detail.getWindow().getDecorView();
-			assertEquals(new JSONObject(moves[i]).getString("num"), text(screen, ids[i][0]));
-			assertEquals(lines[i], text(screen, ids[i][1]));
-			assertTrue(text(screen, ids[i][2]).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+			assertEquals(new JSONObject(moves[i]).getString("num"), text(detail, ids[i][0]));
+			assertEquals(lines[i], text(detail, ids[i][1]));
+			assertTrue(text(detail, ids[i][2]).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		}
 	}
 
@@ -170,7 +148,7 @@ public class OrderDetailActivityTest {
 		OrderActivity list = list();
 		Activity detail = details(list, 0);
 		detail.findViewById(R.id.common_img_right).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		popup.findViewById(R.id.layout_share).performClick();
 		AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(sheet.isShowing());

@@ -1,5 +1,6 @@
 package com.fenravo.v_delivery_c.ui.activity;
 
+import static com.fenravo.v_delivery_c.Screens.back;
 import static com.fenravo.v_delivery_c.Screens.load;
 import static com.fenravo.v_delivery_c.Screens.open;
 import static com.fenravo.v_delivery_c.Screens.regionDb;
@@ -10,7 +11,6 @@ import static com.fenravo.v_delivery_c.ui.activity.OrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import billing.BillingService;
@@ -32,7 +31,6 @@ import stubs.Backend;
 public class PayOrderActivityTest {
 
 	private OrderActivity list;
-	private IntentForResult request;
 	private PayOrderActivity pay;
 
 	@BeforeClass
@@ -46,8 +44,7 @@ public class PayOrderActivityTest {
 		JSONObject order = OrderActivityTest.order(signIn(mobile), 1);
 		list = OrderActivityTest.list();
 		row(list, 0).findViewById(R.id.btn_01).performClick();
-		request = shadowOf(list).getNextStartedActivityForResult();
-		pay = open(PayOrderActivity.class, request.intent);
+		pay = open(PayOrderActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
 		return order;
 	}
 
@@ -72,9 +69,8 @@ public class PayOrderActivityTest {
 		}
 		load(pay);
 		assertEquals(2, Backend.orders(order.getInt("userid")).get(0).getInt("status"));
-		assertTrue(pay.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-		shadowOf(list).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+		back(list, pay);
 		load(list);
 		assertEquals("已支付", label(row(list, 0)));
 	}

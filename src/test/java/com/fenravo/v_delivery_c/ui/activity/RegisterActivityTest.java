@@ -7,6 +7,7 @@ import static com.fenravo.v_delivery_c.Screens.next;
 import static com.fenravo.v_delivery_c.Screens.open;
 import static com.fenravo.v_delivery_c.Screens.servers;
 import static com.fenravo.v_delivery_c.Screens.signUp;
+import static com.fenravo.v_delivery_c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
 
@@ -32,10 +32,6 @@ public class RegisterActivityTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		servers();
-	}
-
-	private static void type(RegisterActivity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	@Test

@@ -1,10 +1,14 @@
 package com.fenravo.v_delivery_c.ui.activity;
 
+import static com.fenravo.v_delivery_c.Screens.back;
 import static com.fenravo.v_delivery_c.Screens.load;
 import static com.fenravo.v_delivery_c.Screens.open;
+import static com.fenravo.v_delivery_c.Screens.popup;
 import static com.fenravo.v_delivery_c.Screens.regionDb;
 import static com.fenravo.v_delivery_c.Screens.servers;
 import static com.fenravo.v_delivery_c.Screens.signIn;
+import static com.fenravo.v_delivery_c.Screens.text;
+import static com.fenravo.v_delivery_c.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +16,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
+import com.fenravo.v_delivery_c.Screens;
 import com.fenravo.v_delivery_c.ui.view.wheel.widget.WheelView;
 import com.fenravo.v_delivery_c.utils.CommonHttpClient;
-
-import java.time.Duration;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.json.JSONObject;
@@ -29,8 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,12 +61,7 @@ public class SendAddrActivityTest {
 	}
 
 	private static View row(Activity send, int i) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return ((ListView) send.findViewById(R.id.addr_list)).getChildAt(i);
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return Screens.row((ListView) send.findViewById(R.id.addr_list), i);
 	}
 
 	/** The ids that the stand-in holds for the user's i-th consignee. */
@@ -74,36 +69,24 @@ public class SendAddrActivityTest {
 		return Backend.consignees(uid).get(i).getJSONObject("address").toString();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Hands {@code done}'s result back to {@code caller} and runs the reload it starts. */
-	private static void handBack(Activity caller, IntentForResult request, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(request.intent, shadowOf(done).getResultCode(),
-				shadowOf(done).getResultIntent());
-		load(caller);
-	}
-
 	@Test
 	public void addsAnAddressFromTheTitleBar() throws Exception {
 		SendAddrActivity send = list("13900050001");
 		send.findViewById(R.id.common_img_right).performClick();
-		IntentForResult request = shadowOf(send).getNextStartedActivityForResult();
-		AddAddrActivity add = open(AddAddrActivity.class, request.intent);
+		AddAddrActivity add = open(AddAddrActivity.class, shadowOf(send).getNextStartedActivityForResult().intent);
 		add.findViewById(R.id.add_new).performClick();
 		assertEquals("请检查输入内容是否完整！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(add).getNextStartedActivityForResult());
 
-		((TextView) add.findViewById(R.id.add_name_et)).setText("王五");
-		((TextView) add.findViewById(R.id.add_num_et)).setText("13900050002");
-		((TextView) add.findViewById(R.id.add_street_et)).setText("中山路1号");
+		type(add, R.id.add_name_et, "王五");
+		type(add, R.id.add_num_et, "13900050002");
+		type(add, R.id.add_street_et, "中山路1号");
 		add.findViewById(R.id.send_city_rl_02).performClick();
 		popup().findViewById(R.id.btn_confirm).performClick();
 		add.findViewById(R.id.add_new).performClick();
 		load(add);
-		handBack(send, request, add);
+		back(send, add);
+		load(send);
 
 		assertEquals("{\"lv1\":16,\"lv2\":101,\"lv3\":1001}", address(0));
 		View row = row(send, 0);
@@ -117,8 +100,7 @@ public class SendAddrActivityTest {
 				"{lv1:16,lv2:101,lv3:1002}");
 		assertEquals("上海/上海市一号", text(row(send, 0), R.id.saddr));
 		row(send, 1).findViewById(R.id.button_01).performClick();
-		IntentForResult request = shadowOf(send).getNextStartedActivityForResult();
-		EditAddrActivity edit = open(EditAddrActivity.class, request.intent);
+		EditAddrActivity edit = open(EditAddrActivity.class, shadowOf(send).getNextStartedActivityForResult().intent);
 		TextView city = edit.findViewById(R.id.send_city_01);
 		assertEquals("江苏/南京市/秦淮区", city.getText().toString());
 
@@ -129,10 +111,11 @@ public class SendAddrActivityTest {
 		((WheelView) wheels.findViewById(R.id.id_district)).setCurrentItem(3);
 		wheels.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("浙江/宁波市/鄞州区", city.getText().toString());
-		((TextView) edit.findViewById(R.id.rec_name_et)).setText("钱八");
+		type(edit, R.id.rec_name_et, "钱八");
 		edit.findViewById(R.id.save_01).performClick();
 		load(edit);
-		handBack(send, request, edit);
+		back(send, edit);
+		load(send);
 
 		assertEquals("{\"lv1\":31,\"lv2\":107,\"lv3\":1027}", address(1));
 		assertEquals("钱八", text(row(send, 1), R.id.sname));
