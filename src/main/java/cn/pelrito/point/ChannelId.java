@@ -16,11 +16,7 @@ public interface ChannelId {
 	public static final int EMAIL = 8;	
 	public static final int COPYLINK = 9;
 	public static final int WECHATFRIEND = 10;
-	public static final int MORE = 11;
-	/**
-	 * YIXIN has the same value as MORE (11), so a switch cannot list both as case labels, and
-	 * comparing an ID cannot tell them apart.
-	 */
+	public static final int MORE = 14;
 	public static final int YIXIN = 11;
 	public static final int YIXINCIRCLE = 12;
 	public static final int KAIXIN = 13;

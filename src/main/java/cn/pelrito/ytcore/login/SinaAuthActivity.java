@@ -231,6 +231,8 @@ public final class SinaAuthActivity extends YtBaseActivity {
 					} catch (IOException e) {
 						mHandler.sendEmptyMessage(SINA_AUTH_FAIL);
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 
 				}

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
@@ -85,12 +84,7 @@ public class CommonHttpClient {
 			postMethod.setRequestHeader("Cookie", cookie);
 		}
 		if (parameter != null) {
-			Iterator<Map.Entry<String, String>> iteratorMap = parameter.entrySet()
-					.iterator();
-			while (iteratorMap.hasNext()) {
-				Map.Entry<String, String> mapEntry = iteratorMap.next();
-				postMethod.setParameter(mapEntry.getKey(), mapEntry.getValue());
-			}
+			postMethod.setRequestBody(new JSONObject(parameter).toString());
 		}
 		// 执行postMethod
 		int statusCode = httpClient.executeMethod(postMethod);
@@ -240,11 +234,7 @@ public class CommonHttpClient {
 		}
 		JSONObject jsonObject = new JSONObject(jsonStr);
 		if (jsonObject != null) {
-			Iterator<String> keysIterator = jsonObject.keys();
-			while (keysIterator.hasNext()) {
-				String key = keysIterator.next();
-				postMethod.setParameter(key, jsonObject.getString(key));
-			}
+			postMethod.setRequestBody(jsonObject.toString());
 		}
 		// 执行postMethod
 		int statusCode = httpClient.executeMethod(postMethod);

@@ -26,8 +26,7 @@ public class UtilsOfSharedPreferences {
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("numb", numb);
 			edit.putString("password", password);
-			edit.commit();
-			isflag=true;
+			isflag=edit.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

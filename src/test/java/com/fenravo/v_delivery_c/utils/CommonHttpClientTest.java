@@ -6,6 +6,8 @@ import com.fenravo.v_delivery_c.Screens;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.json.JSONArray;
@@ -55,5 +57,19 @@ public class CommonHttpClientTest {
 		assertEquals(Backend.user(MOBILE).getInt("id"), new JSONObject(lines[0]).getInt("id"));
 		JSONArray consignees = new JSONArray(lines[1]);
 		assertEquals("收件人六", consignees.getJSONObject(consignees.length() - 1).getString("name"));
+	}
+
+	@Test
+	public void mapsAndJsonStringsArePostedAsJson() throws Exception {
+		Screens.servers();
+		String mobile = "13800000061", url = SERVER + "/vkd/v/session/user";
+		Screens.signUp(mobile, "123456");
+		Map<String, String> login = new HashMap<String, String>();
+		login.put("mobile", mobile);
+		login.put("password", Screens.md5("123456"));
+		int id = Backend.user(mobile).getInt("id");
+		assertEquals(id, new JSONObject(CommonHttpClient.httpClientPost(new HttpClient(), "", login, url)).getInt("id"));
+		assertEquals(id, new JSONObject(CommonHttpClient.httpClientPost4Json(new HttpClient(), "",
+				new JSONObject(login).toString(), url)).getInt("id"));
 	}
 }

@@ -86,6 +86,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				phoneMessTb.setClickable(false);
 				if (phoneNumEt.getText().toString().trim().equals("")) {
 				} else {
 					if (phoneNumEt.getText().toString().length() == 11) {
@@ -126,7 +127,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
 						} catch (Exception e) {
                             try {
-                                String msgStr = new JSONObject(e.getMessage()).getString("message");
+                                String msgStr = new JSONObject(String.valueOf(e.getMessage())).getString("message");
                                 if (msgStr.equals("Mobile not existed")){
                                     handler.sendEmptyMessage(1);
                                 }else {
@@ -134,6 +135,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
 						}finally{
 							((SimpleHttpConnectionManager)httpClient.getHttpConnectionManager()).shutdown();

@@ -82,8 +82,6 @@ public class LoadingActivity extends Activity {
 			case -1:
 				Toast.makeText(LoadingActivity.this,
 						"网络连接超时，请重新登录！", Toast.LENGTH_SHORT).show();
-                android.os.Process.killProcess(android.os.Process.myPid());
-                System.exit(1);
                 intent= new Intent();
                 intent.setClass(LoadingActivity.this, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -138,7 +136,7 @@ public class LoadingActivity extends Activity {
 					if (isCookieTimeout(e)) {
 						handler.sendEmptyMessage(COOKIES_TIMEOUT);
 					} else {
-						if (e.getMessage().equals("链接超时")) {
+						if (e.getMessage() == null || e.getMessage().equals("链接超时")) {
 							handler.sendEmptyMessage(5);
 							return;
 						}
@@ -152,6 +150,7 @@ public class LoadingActivity extends Activity {
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            handler.sendEmptyMessage(4);
                         }
                     }
 				}finally{
@@ -175,7 +174,7 @@ public class LoadingActivity extends Activity {
 					if (isCookieTimeout(e)) {
 						handler.sendEmptyMessage(COOKIES_TIMEOUT);
 					} else {
-						if (e.getMessage().equals("链接超时")) {
+						if (e.getMessage() == null || e.getMessage().equals("链接超时")) {
 							handler.sendEmptyMessage(5);
 							return;
 						}
@@ -189,6 +188,7 @@ public class LoadingActivity extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 					}
 				}finally{
@@ -214,7 +214,7 @@ public class LoadingActivity extends Activity {
 					if (isCookieTimeout(e)) {
 						handler.sendEmptyMessage(COOKIES_TIMEOUT);
 					} else {
-						if (e.getMessage().equals("链接超时")) {
+						if (e.getMessage() == null || e.getMessage().equals("链接超时")) {
 							handler.sendEmptyMessage(5);
 							return;
 						}
@@ -228,8 +228,11 @@ public class LoadingActivity extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 					}
+				}finally{
+					((SimpleHttpConnectionManager)httpClient.getHttpConnectionManager()).shutdown();
 				}
 			}
 		}.start();
@@ -250,7 +253,7 @@ public class LoadingActivity extends Activity {
 					if (isCookieTimeout(e)) {
 						handler.sendEmptyMessage(COOKIES_TIMEOUT);
 					} else {
-						if (e.getMessage().equals("链接超时")) {
+						if (e.getMessage() == null || e.getMessage().equals("链接超时")) {
 							handler.sendEmptyMessage(5);
 							return;
 						}
@@ -264,6 +267,7 @@ public class LoadingActivity extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 					}
 				}finally{
@@ -289,7 +293,7 @@ public class LoadingActivity extends Activity {
 					if (isCookieTimeout(e)) {
 						handler.sendEmptyMessage(COOKIES_TIMEOUT);
 					} else {
-						if (e.getMessage().equals("链接超时")) {
+						if (e.getMessage() == null || e.getMessage().equals("链接超时")) {
 							handler.sendEmptyMessage(5);
 							return;
 						}
@@ -304,6 +308,7 @@ public class LoadingActivity extends Activity {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 					}
 				}finally{

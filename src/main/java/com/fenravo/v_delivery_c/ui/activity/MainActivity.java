@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
             @Override
             public void run() {
-                while (true) {
+                while (!isFinishing()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(atomicInteger.get());
                         atomicOption();
@@ -339,7 +339,7 @@ public class MainActivity extends Activity implements OnClickListener {
                         handler.sendEmptyMessage(2);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (e.getMessage().equals("链接超时")) {
+                        if (e.getMessage() == null || e.getMessage().equals("链接超时")) {
                             handler.sendEmptyMessage(5);
                         } else {
                             try {
@@ -352,6 +352,7 @@ public class MainActivity extends Activity implements OnClickListener {
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                handler.sendEmptyMessage(4);
                             }
                         }
                     }

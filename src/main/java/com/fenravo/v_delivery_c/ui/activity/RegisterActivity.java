@@ -70,6 +70,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
+				getPhoneMessageBt.setClickable(false);
 				if (!myPhoneNumberEt.getText().toString().trim().equals("")) {
 					if (myPhoneNumberEt.getText().toString().length() == 11) {
 						getPhoneMessageBt.setClickable(true);
@@ -93,8 +94,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 						httpResult = CommonHttpClient.httpClientPost(httpClient, CommonHttpClient.cookie, param, url);
 					} catch (Exception e) {
 						try {
-							JSONObject jsonObject = new JSONObject(e
-									.getMessage());
+							JSONObject jsonObject = new JSONObject(String.valueOf(e
+									.getMessage()));
 							String message=jsonObject.getString("message");
 							if (message.equals("Mobile existed")) {
 								handler.sendEmptyMessage(1);
@@ -103,6 +104,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}finally{
 						((SimpleHttpConnectionManager) httpClient.getHttpConnectionManager()).shutdown();

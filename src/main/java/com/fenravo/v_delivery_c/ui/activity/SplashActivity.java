@@ -132,23 +132,23 @@ public class SplashActivity extends Activity {
                 dir.mkdir();
             }
             // The raw resource is copied only when the file is missing, so an existing database is
-            // never overwritten. A copy cut off partway is left in place and not retried.
+            // never overwritten. A copy cut off partway is deleted, so the next start copies again.
             if (!(new File(databaseFilename)).exists()) {
-                InputStream is = getResources()
+                try (InputStream is = getResources()
                         .openRawResource(R.raw.delivery); // 取得资源目录下的delivery.db
-                FileOutputStream fos = new FileOutputStream(databaseFilename);
-                byte[] buffer = new byte[8192];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                        FileOutputStream fos = new FileOutputStream(databaseFilename)) {
+                    byte[] buffer = new byte[8192];
+                    int count = 0;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
+            new File(DATABASE_PATH, "delivery.db").delete();
         }
         // Always returns 0, even when the copy throws. Callers cannot tell success from failure.
         return 0;

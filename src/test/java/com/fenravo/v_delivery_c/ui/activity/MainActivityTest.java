@@ -6,6 +6,7 @@ import static com.fenravo.v_delivery_c.Screens.servers;
 import static com.fenravo.v_delivery_c.Screens.signIn;
 import static com.fenravo.v_delivery_c.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -14,6 +15,9 @@ import android.view.ViewGroup;
 
 import com.fenravo.v_delivery_c.R;
 import com.fenravo.v_delivery_c.ui.view.BadgeView;
+
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,5 +72,29 @@ public class MainActivityTest {
 			main.findViewById(entries[i]).performClick();
 			assertEquals(screens[i].getName(), started(main).getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void theAdRotationStopsWhenHomeIsLeft() throws Exception {
+		signIn("13900020003");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		MainActivity main = open(MainActivity.class, new Intent());
+		idleUntil(() -> rotation(before) != null);
+		Thread rotation = rotation(before);
+		main.findViewById(R.id.my_delivery).performClick();
+		rotation.join(5000);
+		assertFalse(rotation.isAlive());
+	}
+
+	/** The ad rotation's thread, started since {@code before}; null before it runs. */
+	private static Thread rotation(Set<Thread> before) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : t.getValue()) {
+				if (!before.contains(t.getKey()) && frame.getMethodName().equals("atomicOption")) {
+					return t.getKey();
+				}
+			}
+		}
+		return null;
 	}
 }

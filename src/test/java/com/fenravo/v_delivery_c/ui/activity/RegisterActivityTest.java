@@ -68,4 +68,15 @@ public class RegisterActivityTest {
 		idleUntil(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Backend.lastCode(mobile));
 	}
+
+	@Test
+	public void aServerThatDoesNotAnswerGivesTheTimeoutNotice() {
+		RegisterActivity register = open(RegisterActivity.class, new Intent());
+		type(register, R.id.phone_et, "13900010203");
+		// the stand-in answers one request at a time: while this holds it, the request times out
+		synchronized (Backend.class) {
+			register.findViewById(R.id.get_message_bt).performClick();
+			idleUntil(() -> "网络连接超时，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
 }
