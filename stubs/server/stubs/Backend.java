@@ -38,9 +38,10 @@ public class Backend {
 	private static final Object[][] COMPANIES = { { 1, 20, 6, 16, 5, "3-5天", "0.005" },
 			{ 2, 22, 8, 18, 6, "1-2天", "0.005" }, { 3, 12, 5, 9, 4, "2-3天", null }, { 8, 12, 5, 10, 4, "2-3天", null } };
 
-	// 包装：纸箱 1、2，信封在最后
+	// 包装：纸箱 1、2，文件袋 4，信封在最后
 	private static final String ATTACHMENTS = "[{\"id\":1,\"name\":\"小纸箱\",\"price\":3},"
-			+ "{\"id\":2,\"name\":\"大纸箱\",\"price\":5},{\"id\":3,\"name\":\"信封\",\"price\":0.5}]";
+			+ "{\"id\":2,\"name\":\"大纸箱\",\"price\":5},{\"id\":4,\"name\":\"文件袋\",\"price\":1.2},"
+			+ "{\"id\":3,\"name\":\"信封\",\"price\":0.5}]";
 
 	private static final String SITES = "[{\"id\":1,\"name\":\"徐汇站\",\"addr\":\"上海市徐汇区漕溪北路88号\","
 			+ "\"phone\":\"021-64000001\",\"time\":\"8:00-20:00\",\"longitude\":121.4365,\"latitude\":31.1885},"
@@ -278,7 +279,7 @@ public class Backend {
 		return lines.toString();
 	}
 
-	// 运费：只开通江浙沪，每家公司一对记录，官方价在前、优惠价在后；跨省首重加 2 元
+	// 运费：只开通江浙沪，每家公司一对记录，官方价在前、优惠价在后（中通优惠价在前）；跨省首重加 2 元
 	private static String fees(String cityid, String dest) throws JSONException {
 		JSONArray fees = new JSONArray();
 		if (!dest.equals("" + SHANGHAI) && !dest.equals("" + JIANGSU) && !dest.equals("" + ZHEJIANG)) {
@@ -286,7 +287,8 @@ public class Backend {
 		}
 		int far = dest.equals(cityid) ? 0 : 2;
 		for (Object[] c : COMPANIES) {
-			for (int official = 1; official >= 0; official--) {
+			for (int k = 1; k >= 0; k--) {
+				int official = c[0].equals(3) ? 1 - k : k;
 				JSONObject fee = new JSONObject();
 				fee.put("expressid", c[0]);
 				fee.put("official", official == 1);

@@ -132,8 +132,8 @@ public class DeliveryOnlineActivity02 extends Activity {
 								.getNewPrice());
 						System.out.println();
 						intent.putExtra("rate", myListData.get(arg2).getRate());
-						// 所选快递价格为0时，说明没有点击获取快递价格列表，提示用户去点获取
-						if (myListData.get(arg2).getOldPrice().equals("0")) {
+						// 所选快递价格为空时，说明没有点击获取快递价格列表，提示用户去点获取
+						if (myListData.get(arg2).getOldPrice().equals("")) {
 							Toast.makeText(DeliveryOnlineActivity02.this,
 									"请填写物品重量点击确认获取快递价格列表", Toast.LENGTH_SHORT).show();
 						} else {
@@ -262,9 +262,8 @@ public class DeliveryOnlineActivity02 extends Activity {
 														.getDouble("step")
 												* (w - 1);
 										// oldCount, realCount, day and rate are fields that carry
-										// over between loop iterations. When the weight is
-										// skipped, a company can show prices left from the
-										// previous company or the previous lookup.
+										// over between loop iterations; without a weight the
+										// entry below is built without prices.
 										realCount = jsonObject
 												.getDouble("basis")
 												+ jsonObject
@@ -272,6 +271,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 												* (w - 1);
 									}
 									day = jsonObject01.getString("effective");
+									rate = jsonObject01.getString("rate");
 								} else {
 									if (!weightEt.getText().toString()
 											.equals("")) {
@@ -287,9 +287,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 												* (w - 1);
 									}
 									day = jsonObject.getString("effective");
-									// Rate is set only in the official branch. A pair whose record
-									// i is not official keeps the rate of an earlier company, or
-									// null.
+									// Rate is read from the official record of the pair.
 									rate = jsonObject.getString("rate");
 								}
 
@@ -328,9 +326,9 @@ public class DeliveryOnlineActivity02 extends Activity {
 								}
 
 								Company info = null;
-								// This compares the EditText object itself with a String, so the
-								// condition is never true and the else branch always runs.
-								if (weightEt.equals("")) {
+								// An empty or zero weight has no prices yet.
+								if (TextUtils.isEmpty(weightEt.getText().toString())
+										|| Integer.parseInt(weightEt.getText().toString()) == 0) {
 									if (rate.equals("null")) {
 										info = new Company(jsonObject
 												.getInt("expressid"),
@@ -343,8 +341,8 @@ public class DeliveryOnlineActivity02 extends Activity {
 												day, "", "", rate);
 									}
 								} else {
-									// A rate of null, or any value other than the literal "null",
-									// is labelled as insured (保价).
+									// A rate of null or the literal "null" is labelled as not
+									// insured (不保价), any other value as insured (保价).
 									if (rate != null) {
 										if (rate.equals("null")) {
 											info = new Company(jsonObject
@@ -366,7 +364,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 									} else {
 										info = new Company(jsonObject
 												.getInt("expressid"),
-												expressid, expressname, "（保价）",
+												expressid, expressname, "（不保价）",
 												day,
 												String.valueOf(oldCount),
 												String.valueOf(realCount), rate);

@@ -37,7 +37,8 @@ public class DeliveryOnlineActivity03 extends Activity implements
 		OnClickListener, OnListChangedListener {
 
 	/**
-	 * Static reference to the current instance, set in onCreate so other screens can reach it.
+	 * Static reference to the current instance, set in onCreate so other screens can reach it,
+	 * and cleared in onDestroy.
 	 */
 	public static Activity instance = null;
 
@@ -143,6 +144,14 @@ public class DeliveryOnlineActivity03 extends Activity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_04:
@@ -196,7 +205,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 
 				JSONArray array = new JSONArray();
 				// 箱子
-				for (int i = 0; i < itemNumber - 1; i++) {
+				for (int i = 0; i < myListData.size(); i++) {
 					JSONObject json = new JSONObject();
 					if (Integer.parseInt(myListData.get(i).getNum()) != 0) {
 						try {
@@ -259,8 +268,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 								.toString());
 
 						// BigDecimal keeps the fee exact. For example, rate "0.005" times amount
-						// "200" gives 1.000. A non-numeric rate or amount throws
-						// NumberFormatException.
+						// "200" gives 1.000. A non-numeric rate or amount is refused below.
 						BigDecimal b = new BigDecimal(rate);
 						BigDecimal it = new BigDecimal(insuranceEt.getText()
 								.toString());
@@ -269,6 +277,10 @@ public class DeliveryOnlineActivity03 extends Activity implements
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+				} catch (NumberFormatException e1) {
+					Toast.makeText(DeliveryOnlineActivity03.this, "请检查输入内容是否完整！",
+							Toast.LENGTH_SHORT).show();
+					break;
 				}
 				System.out.println(jsonObject.toString());
 				Intent intent = new Intent(DeliveryOnlineActivity03.this,
@@ -292,9 +304,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 		if (money != 0) {
 			money = money - mprice;
 
-			// Uses the same itemNumber - 1 limit as the submit loop, which assumes one envelope
-			// record is among the results.
-			for (int i = 0; i < itemNumber - 1; i++) {
+			for (int i = 0; i < myListData.size(); i++) {
 				if (myListData.get(i).getId() == id) {
 					myListData.get(i).setNum(
 							String.valueOf(Integer.parseInt(myListData.get(i)
@@ -302,16 +312,17 @@ public class DeliveryOnlineActivity03 extends Activity implements
 				}
 			}
 		}
-		packPay.setText(String.valueOf(money));
+		packPay.setText(String.valueOf(Math.round(money * 100) / 100.0));
 	}
 
 	@Override
 	public void onAdd(String box_num, String price, int id) {
 		Double mprice = Double.parseDouble(price);
-		// Double accumulation can show values such as 0.30000000000000004 after several additions.
+		// Double accumulation can hold values such as 0.30000000000000004, so the total is shown
+		// rounded to cents.
 		money = money + mprice;
-		packPay.setText(String.valueOf(money));
-		for (int i = 0; i < itemNumber - 1; i++) {
+		packPay.setText(String.valueOf(Math.round(money * 100) / 100.0));
+		for (int i = 0; i < myListData.size(); i++) {
 			if (myListData.get(i).getId() == id) {
 				myListData.get(i).setNum(
 						String.valueOf(Integer.parseInt(myListData.get(i)
@@ -373,14 +384,13 @@ public class DeliveryOnlineActivity03 extends Activity implements
 							int id = jsonObject.getInt("id");
 							String name = jsonObject.getString("name");
 							String price = jsonObject.getString("price");
-							// Only ids 1 and 2 have an image. Any other id adds the previous info
-							// again, or null if it is the first record.
+							// Id 2 has its own image; any other box takes the image of id 1.
 							if (id == 2) {
 								info = new BoxInfo(id, name, price,
 										R.drawable.pack1,
 										R.drawable.selector_del,
 										R.drawable.selector_add, "0");
-							} else if (id == 1) {
+							} else {
 								info = new BoxInfo(id, name, price,
 										R.drawable.pack2,
 										R.drawable.selector_del,

@@ -58,6 +58,17 @@ public class DeliveryOnlineActivity01Test {
 		return next(from);
 	}
 
+	/** Each company row: name, insured or not, official and sale price. */
+	private static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = row(list, i);
+			rows.append(text(row, R.id.icon_name_tv) + text(row, R.id.if_keep) + " " + text(row, R.id.icon_old_price)
+					+ " " + text(row, R.id.icon_new_price) + "|");
+		}
+		return rows.toString();
+	}
+
 	/** 01 as SendAddrActivity opens it with a saved recipient ("给Ta寄件"), the sender typed. */
 	private static Activity handed(String city) {
 		Intent intent = new Intent().putExtra("id", 1).putExtra("sname", "李四").putExtra("sphone", "13900040099")
@@ -103,27 +114,23 @@ public class DeliveryOnlineActivity01Test {
 		assertEquals("江苏/南京市/玄武区", text(d1, R.id.addr_01));
 		d1.findViewById(R.id.next_01).performClick();
 
-		// 02 asks the fees on opening, before a weight is typed: a weight not yet priced is refused
+		// 02 asks the fees on opening, before a weight is typed: rows without prices; a weight not yet priced is refused
 		Activity d2 = next(d1);
 		load(d2);
-		type(d2, R.id.weight_et, "3");
 		ListView list = (ListView) d2.findViewById(R.id.delivery_company_list);
+		assertEquals("EMS（保价）  |顺丰速运（保价）  |中通快递（不保价）  |申通速递（不保价）  |", rows(list));
+		type(d2, R.id.weight_et, "3");
 		list.performItemClick(null, 0, 0);
 		assertEquals("请重新点击确认获取快递价格列表", ShadowToast.getTextOfLatestToast());
 		assertNull(pending(d2));
 		d2.findViewById(R.id.get_delivery).performClick();
 		load(d2);
 		// 上海 to 江苏 adds 2 to each basis; 3 kg is basis + step x 2 (official price, then the sale price)
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = row(list, i);
-			rows.append(text(row, R.id.icon_name_tv) + " " + text(row, R.id.icon_old_price) + " "
-					+ text(row, R.id.icon_new_price) + "|");
-		}
-		assertEquals("EMS 34.0 28.0|顺丰速运 40.0 32.0|中通快递 24.0 19.0|申通速递 24.0 20.0|", rows.toString());
+		assertEquals("EMS（保价） 34.0 28.0|顺丰速运（保价） 40.0 32.0|中通快递（不保价） 24.0 19.0|申通速递（不保价） 24.0 20.0|",
+				rows(list));
 		list.performItemClick(null, 0, 0);
 
-		// 03: two small boxes less one, a large box, two envelopes, insured for 200 at 0.005
+		// 03: two small boxes less one, a large box, two document bags, two envelopes, insured for 200 at 0.005
 		Activity d3 = after(d2);
 		load(d3);
 		HorizontalListView boxes = (HorizontalListView) d3.findViewById(R.id.box_list);
@@ -132,9 +139,17 @@ public class DeliveryOnlineActivity01Test {
 		boxes.getChildAt(1).findViewById(R.id.add_box).performClick();
 		boxes.getChildAt(0).findViewById(R.id.del_box).performClick();
 		assertEquals("8.0", text(d3, R.id.pack_pay));
+		// a box of another id is listed as itself; cents add up as money
+		assertEquals("文件袋", text(boxes.getChildAt(2), R.id.box_name));
+		boxes.getChildAt(2).findViewById(R.id.add_box).performClick();
+		boxes.getChildAt(2).findViewById(R.id.add_box).performClick();
+		assertEquals("10.4", text(d3, R.id.pack_pay));
 		d3.findViewById(R.id.add_04).performClick();
 		d3.findViewById(R.id.add_04).performClick();
 		assertEquals("1.0元", text(d3, R.id.letter_pay));
+		type(d3, R.id.insurance_et, ".");
+		d3.findViewById(R.id.next_02).performClick();
+		assertEquals("请检查输入内容是否完整！", ShadowToast.getTextOfLatestToast());
 		type(d3, R.id.insurance_et, "200");
 		d3.findViewById(R.id.next_02).performClick();
 		load(d3);
@@ -149,7 +164,7 @@ public class DeliveryOnlineActivity01Test {
 			JSONObject a = attachment.getJSONObject(i);
 			held.append(a.getString("name") + " " + a.getDouble("price") + " x" + a.getString("quantity") + "|");
 		}
-		assertEquals("小纸箱 3.0 x1|大纸箱 5.0 x1|信封 0.5 x2|", held.toString());
+		assertEquals("小纸箱 3.0 x1|大纸箱 5.0 x1|文件袋 1.2 x2|信封 0.5 x2|", held.toString());
 		assertEquals("{\"lv1\":16,\"lv2\":101,\"lv3\":1001}", order.getJSONObject("address").toString());
 		assertEquals("张三 13900040001 李四 13900040099 中山路1号 [\"文件\"] 3 1 34.0 28.0 200 1.0 1",
 				order.getString("fromname") + " " + order.getString("frommobile") + " " + order.getString("toname")
