@@ -293,17 +293,23 @@ public class OrderActivity extends Activity implements
                             // 解析地址信息
                             JSONObject json_address = json_obj
                                     .optJSONObject("address");
-                            // optInt returns 0 for a missing level. If "address" itself is absent,
-                            // optJSONObject returns null and the next call fails with a
-                            // NullPointerException, which this catch block does not handle.
-                            int lv1 = json_address.optInt("lv1");
-                            int lv2 = json_address.optInt("lv2");
-                            int lv3 = json_address.optInt("lv3");
-                            String region = Dao.getRegionById(lv1, lv2, lv3);
+                            // optInt returns 0 for a missing level. An order without "address"
+                            // has an empty region.
+                            String region = "";
+                            if (json_address != null) {
+                                int lv1 = json_address.optInt("lv1");
+                                int lv2 = json_address.optInt("lv2");
+                                int lv3 = json_address.optInt("lv3");
+                                region = Dao.getRegionById(lv1, lv2, lv3);
+                            }
 
                             // 解析附件
                             JSONArray ja_ac = json_obj
                                     .optJSONArray("attachment");
+                            // An order without "attachment" has none.
+                            if (ja_ac == null) {
+                                ja_ac = new JSONArray();
+                            }
 
                             // 解析其它信息
                             String category = json_obj.getString("category");

@@ -101,6 +101,17 @@ public class OrderActivityTest {
 	}
 
 	@Test
+	public void anOrderWithoutAddressOrAttachmentIsListed() throws Exception {
+		int user = signIn("13900020013");
+		Backend.postOrder(new JSONObject().put("userid", user).put("expressid", 2).put("toname", "王五")
+				.put("salefee", "12").put("origfee", "14"));
+		OrderActivity list = list();
+		assertEquals("未支付", label(row(list, 0)));
+		row(list, 0).findViewById(R.id.btn_02).performClick();
+		assertEquals("[]", shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("attachment"));
+	}
+
+	@Test
 	public void noOrdersShowsTheToast() throws Exception {
 		signIn("13900020012");
 		OrderActivity list = list();
