@@ -178,7 +178,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 		// missing or not numeric throws and crashes the screen.
 		Double cheap = origfee-salefee;
 		
-		cheapTv.setText(String.valueOf(cheap));
+		cheapTv.setText(String.valueOf(Math.round(cheap * 100) / 100.0));
 		
 		skuTv.setText(intent.getStringExtra("sku"));//商品
 
@@ -215,7 +215,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 				Double sum = price*quantity;
 				money = money+sum;
 			}
-			attachementTv.setText(String.valueOf(money));
+			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -161,7 +161,8 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 		
 		Double salefee = Double.parseDouble(intent.getStringExtra("salefee"));//优惠后运费
 		// Discount is original fee minus sale fee; origfee "12.0" with salefee "10.0" shows "2.0".
-		cheapTv.setText(String.valueOf(Double.parseDouble(intent.getStringExtra("origfee"))-salefee));
+		cheapTv.setText(String.valueOf(Math.round((Double.parseDouble(intent.getStringExtra("origfee"))-salefee)
+				* 100) / 100.0));
 		/*
 		 * sku
 		 */
@@ -196,14 +197,14 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 				Double sum = price * quantity;
 				money = money + sum;
 			}
-			attachementTv.setText(String.valueOf(money));
+			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}    
 
 		// Total is insured fee plus attachment sum plus sale fee; 1.0 + 3.0 + 10.0 shows "14.0".
 		// If the attachment JSON failed part-way, only the items summed so far are included.
-		priceTv.setText(String.valueOf(insuredfee+money+salefee));
+		priceTv.setText(String.valueOf(Math.round((insuredfee+money+salefee) * 100) / 100.0));
 		Button cancel = (Button) findViewById(R.id.cancel_02);
 		cancel.setOnClickListener(this);
 		nearSiteIb.setOnClickListener(this);

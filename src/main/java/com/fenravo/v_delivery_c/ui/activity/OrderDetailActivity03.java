@@ -162,7 +162,8 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 		// throw and onCreate fails. The discount shown is origfee minus salefee, for example 20.0
 		// - 15.0 gives "5.0".
 		Double salefee = Double.parseDouble(intent.getStringExtra("salefee"));
-		cheapTv.setText(String.valueOf(Double.parseDouble(intent.getStringExtra("origfee")) - salefee));
+		cheapTv.setText(String.valueOf(Math.round((Double.parseDouble(intent.getStringExtra("origfee")) - salefee)
+				* 100) / 100.0));
 		skuTv.setText(intent.getStringExtra("sku"));
 		weightTv.setText(intent.getStringExtra("weight"));
 		String minsuredfee = intent.getStringExtra("insuredfee");
@@ -189,14 +190,14 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 				Double sum = price * quantity;
 				money += sum;
 			}
-			attachementTv.setText(String.valueOf(money));
+			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 
 		// Total price is insured fee plus attachment total plus sale fee. For example, 2.0 + 11.0
 		// + 15.0 gives "28.0".
-		priceTv.setText(String.valueOf(insuredfee + money + salefee));
+		priceTv.setText(String.valueOf(Math.round((insuredfee + money + salefee) * 100) / 100.0));
 		show();
 		// 初始化分享模板
 		YtTemplate.init(OrderDetailActivity03.this, "晒订单");

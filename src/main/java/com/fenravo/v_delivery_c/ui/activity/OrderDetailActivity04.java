@@ -164,7 +164,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 		Double salefee = Double.parseDouble(intent.getStringExtra("salefee"));
 		Double origfee = Double.parseDouble(intent.getStringExtra("origfee"));
 		Double cheap = origfee - salefee;
-		cheapTv.setText(String.valueOf(cheap));
+		cheapTv.setText(String.valueOf(Math.round(cheap * 100) / 100.0));
 		skuTv.setText(intent.getStringExtra("sku"));
 		
 		weightTv.setText(intent.getStringExtra("weight"));
@@ -195,17 +195,17 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 				Double sum = price*quantity;
 				money += sum;
 			}
-			attachementTv.setText(String.valueOf(money));
+			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The total is insuredfee + attachments + salefee, e.g. 1.0 + 5.0 + 12.0 = 18.0.
-		priceTv.setText(String.valueOf(insuredfee+money+salefee));
+		priceTv.setText(String.valueOf(Math.round((insuredfee+money+salefee) * 100) / 100.0));
 		
 		// This is the same sum with the volumetric-weight fee "exactsalefee" in place of salefee.
 		// It must also be numeric.
 		Double exact = Double.parseDouble(intent.getStringExtra("exactsalefee"));
-		exactPrice.setText(String.valueOf(insuredfee+money+exact));  // 包含保价费和附件费
+		exactPrice.setText(String.valueOf(Math.round((insuredfee+money+exact) * 100) / 100.0));  // 包含保价费和附件费
 		
 		//获取物流的数据信息
 		show();

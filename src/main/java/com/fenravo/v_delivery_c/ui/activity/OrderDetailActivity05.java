@@ -157,8 +157,8 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 		Double origfee=Double.parseDouble(intent.getStringExtra("origfee"));
 			
 		// The discount shown is the original fee minus the sale fee. For example, 20.0 - 15.5
-		// shows 4.5. The raw double is printed, so binary rounding can show extra digits.
-		cheapTv.setText(String.valueOf(origfee -salefee));
+		// shows 4.5. It is rounded to cents, as are the sums below.
+		cheapTv.setText(String.valueOf(Math.round((origfee -salefee) * 100) / 100.0));
 		
 		skuTv.setText(intent.getStringExtra("sku"));
 		weightTv.setText(intent.getStringExtra("weight"));
@@ -188,7 +188,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 				Double sum=price*quantity;
 				money=money+sum;
 			}
-			attachementTv.setText(String.valueOf(money));	
+			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));	
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}	
@@ -196,11 +196,11 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 		// Total price is insured fee + attachment total + sale fee. For example, 5.0 + 7.5 + 15.5
 		// gives 28.0. If the attachment JSON failed to parse, money holds only what was summed
 		// before the failure.
-		priceTv.setText(String.valueOf(insuredfee+money+salefee));
+		priceTv.setText(String.valueOf(Math.round((insuredfee+money+salefee) * 100) / 100.0));
 		
 		Double exact=Double.parseDouble(intent.getStringExtra("exactsalefee")); 
 		// This is the same total as above, but with the exact sale fee in place of the quoted one.
-		exactPrice.setText(String.valueOf(insuredfee+money+exact));
+		exactPrice.setText(String.valueOf(Math.round((insuredfee+money+exact) * 100) / 100.0));
 		
 		// Starts the trace lookup. The reply comes back in onActivityResult under request code 1.
 		show();

@@ -161,13 +161,13 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 				// attachment total counts each attachment once per onCreate of this instance.
 				money += si;
 			}
-			attachment.setText(String.valueOf(money));
+			attachment.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The total is insured fee plus attachment money plus sale fee, e.g. 1.0 + 8.0 + 12.0
-		// shows "21.0"; these are doubles, so some sums may show long fractional digits.
-		price.setText(String.valueOf(insuredfee+money+salefee));//总价
+		// shows "21.0"; these are doubles, so sums are shown rounded to cents.
+		price.setText(String.valueOf(Math.round((insuredfee+money+salefee) * 100) / 100.0));//总价
 		YtTemplate.init(this, "晒订单");
 	}
 	

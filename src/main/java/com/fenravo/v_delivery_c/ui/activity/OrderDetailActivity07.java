@@ -164,7 +164,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 		Double origfee=Double.parseDouble(intent.getStringExtra("origfee"));
 		//快递优惠价格
 		Double frompk=origfee-salefee;
-		cheapTv.setText(String.valueOf(frompk));
+		cheapTv.setText(String.valueOf(Math.round(frompk * 100) / 100.0));
 		skuTv.setText(intent.getStringExtra("sku"));//运单号
 		weightTv.setText(intent.getStringExtra("weight"));//重量
 		exactWeight.setText(intent.getStringExtra("exactweight"));//精准重量
@@ -190,16 +190,16 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 				//附加服务总价
 				money=money+onePrice;
 			}
-			attachementTv.setText(String.valueOf(money));//附加服务UI上显示	
+			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));//附加服务UI上显示	
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		//总费用=保价+附加服务+快递费用
-		String sum=String.valueOf(insuredfee+money+salefee);
+		String sum=String.valueOf(Math.round((insuredfee+money+salefee) * 100) / 100.0);
 		priceTv.setText(sum);
 		//精准邮费
 		Double exactsalefee=Double.parseDouble(intent.getStringExtra("exactsalefee"));
-		String exactsum=String.valueOf(insuredfee+money+exactsalefee);
+		String exactsum=String.valueOf(Math.round((insuredfee+money+exactsalefee) * 100) / 100.0);
 		exactPrice.setText(exactsum);
 		//查询物流信息
 		show();

@@ -143,6 +143,16 @@ public class OrderDetailActivityTest {
 	}
 
 	@Test
+	public void feesWithCentsShowAsMoney() throws Exception {
+		order(signIn("13900030006"), "{'status':2}", "{'status':6,'num':'EMS1390003011','origfee':'14.1','salefee':'12',"
+				+ "'attachment':[{'id':1,'name':'小纸箱','price':1.1,'quantity':1},{'id':4,'name':'文件袋','price':2.2,"
+				+ "'quantity':1}],'exactweight':'2.5','exactsalefee':'24'}");
+		Activity detail = details(list(), 0);
+		assertEquals("2.1 3.3 15.3 27.3", text(detail, R.id.cheap_tv_04) + " " + text(detail, R.id.attachment_04) + " "
+				+ text(detail, R.id.price_04) + " " + text(detail, R.id.exact_price_04));
+	}
+
+	@Test
 	public void thePopupSharesAndGoesHome() throws Exception {
 		order(signIn("13900030004"));
 		OrderActivity list = list();
