@@ -47,9 +47,11 @@ public class Dao {
 			Cursor cursor = db.rawQuery("select id from company where name = ?",new String[]{name});
 			if(cursor !=null && cursor.moveToFirst()){
 				int id = cursor.getInt(0);
+				cursor.close();
 				db.close();
 				return id;
 			}else{
+				if(cursor !=null) cursor.close();
 				db.close();
 				return 0;
 			}
@@ -66,9 +68,11 @@ public class Dao {
 			Cursor cursor = db.rawQuery("select code from company where name = ?",new String[]{name});
 			if(cursor !=null && cursor.moveToFirst()){
 				String code = cursor.getString(0);
+				cursor.close();
 				db.close();
 				return code;
 			}else{
+				if(cursor !=null) cursor.close();
 				db.close();
 				return null;
 			}
@@ -78,7 +82,7 @@ public class Dao {
 	
 	/**
 	 * Names come back ordered by region_level and joined with "/", for example "A/B/C" for three
-	 * matching rows. If no row matches, region is empty and substring(0, -1) throws.
+	 * matching rows. If no row matches, the result is empty.
 	 */
 	public static String getRegionById(int pid,int cid,int did){
 		String region = "";
@@ -91,12 +95,12 @@ public class Dao {
 		}
 		cursor.close();
 		database.close();
-		return region.substring(0,region.length()-1);
+		return region.isEmpty() ? region : region.substring(0,region.length()-1);
 	}
 	
 	/**
 	 * This is the two-level form of getRegionById and follows the same rules, including the
-	 * exception when no row matches.
+	 * empty result when no row matches.
 	 */
 	public static String getRegionBy(int pid,int cid){
 		String region = "";
@@ -108,20 +112,19 @@ public class Dao {
 		}
 		cursor.close();
 		database.close();
-		return region.substring(0,region.length()-1);
+		return region.isEmpty() ? region : region.substring(0,region.length()-1);
 	}
 	
 	/**
 	 * Expects at least three "/"-separated names, for example "A/B/C". Each level is looked up
 	 * under the id found for the level above it. A name that is not found leaves 0 in its slot,
-	 * and the next lookup then searches with pid=0.
+	 * and the next lookup then searches with pid=0. Null or fewer parts give all zeros.
 	 */
 	public static int[] getIdByRegion(String regionName){
 		int[] id = new int[3];
-		if(regionName != null && !regionName.equals("")){
+		if(regionName == null || regionName.split("/").length < 3){
+			return id;
 		}
-		// A null regionName throws here, and fewer than three parts throws ArrayIndexOutOfBounds
-		// below.
 		String[] data = regionName.split("/");
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
 		Cursor cursor = database.rawQuery("select id from delivery_region where name=?"+" and region_level=2", new String[]{data[0]});
@@ -129,10 +132,12 @@ public class Dao {
 		while (cursor.moveToNext()) {
 			id[0] = cursor.getInt(0);
 		}
+		cursor.close();
 		cursor = database.rawQuery("select id from delivery_region where pid="+id[0]+" and name=?"+" and region_level=3", new String[]{data[1]});
 		while (cursor.moveToNext()) {
 			id[1] = cursor.getInt(0);
 		}
+		cursor.close();
 		cursor = database.rawQuery("select id from delivery_region where pid="+id[1]+" and name=?"+" and region_level=4", new String[]{data[2]});
 		while (cursor.moveToNext()) {
 			id[2] = cursor.getInt(0);
@@ -142,11 +147,13 @@ public class Dao {
 		return id;
 	}
 	/**
-	 * This is the two-level form of getIdByRegion and expects at least two "/"-separated names.
+	 * This is the two-level form of getIdByRegion and expects at least two "/"-separated names;
+	 * null or fewer parts give both zeros.
 	 */
 	public static int[] getIdByRe(String regionName){
 		int[] id = new int[2];
-		if(regionName != null && !regionName.equals("")){ 
+		if(regionName == null || regionName.split("/").length < 2){
+			return id;
 		}
 		String[] data = regionName.split("/");
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);
@@ -154,6 +161,7 @@ public class Dao {
 		while (cursor.moveToNext()) {
 			id[0] = cursor.getInt(0);
 		}
+		cursor.close();
 		cursor = database.rawQuery("select id from delivery_region where pid="+id[0]+" and name=?"+" and region_level=3", new String[]{data[1]});
 		while (cursor.moveToNext()) {
 			id[1] = cursor.getInt(0);
