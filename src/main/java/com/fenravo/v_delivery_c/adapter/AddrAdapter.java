@@ -154,9 +154,8 @@ public class AddrAdapter extends BaseAdapter {
     }
 
     /**
-     * A recycled row keeps whatever a field's setter last put there; each value is written only
-     * when non-empty or non-zero, so an empty or zero value leaves the previous row's value
-     * showing.
+     * Every value is written for every row, so a recycled row shows none of the previous row's
+     * values; a button with empty text is left blank with no listener, as a new row has it.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -195,35 +194,13 @@ public class AddrAdapter extends BaseAdapter {
         btn2 = addrInfo.getBtn2();
         btn3 = addrInfo.getBtn3();
 
-        if (id != 0) {
-            clickHolder.setId(id);
-        }
-
-        if (pid != 0) {
-            clickHolder.setPid(pid);
-        }
-
-        if (!TextUtils.isEmpty(sname)) {
-            clickHolder.setSname(sname);
-        }
-
-        if (!TextUtils.isEmpty(sphone)) {
-            clickHolder.setSphone(sphone);
-        }
-
-        if (!TextUtils.isEmpty(saddr)) {
-            clickHolder.setSaddr(saddr);
-        }
-
-        // Unlike the TextUtils checks above, this lets null through, so null still clears the
-        // cached city.
-        if (!"".equals(city)) {
-            clickHolder.setCity(city);
-        }
-
-        if (!"".equals(street)) {
-            clickHolder.setStreet(street);
-        }
+        clickHolder.setId(id);
+        clickHolder.setPid(pid);
+        clickHolder.setSname(sname);
+        clickHolder.setSphone(sphone);
+        clickHolder.setSaddr(saddr);
+        clickHolder.setCity(city);
+        clickHolder.setStreet(street);
 
 
         if (!TextUtils.isEmpty(btn1)) {
@@ -240,6 +217,8 @@ public class AddrAdapter extends BaseAdapter {
                             clickHolder.getCity(), clickHolder.getStreet());
                 }
             });
+        } else {
+            clickHolder.setBtn1(btn1, null);
         }
 
         if (!TextUtils.isEmpty(btn2)) {
@@ -250,9 +229,9 @@ public class AddrAdapter extends BaseAdapter {
                     onListChangedListener.onDel(clickHolder.getId());
                 }
             });
+        } else {
+            clickHolder.setBtn2(btn2, null);
         }
-        // When a row's button text is empty the old listener stays on a recycled button and still
-        // fires with this row's holder.
         if (!TextUtils.isEmpty(btn3)) {
             clickHolder.setBtn3(btn3, new View.OnClickListener() {
 
@@ -263,6 +242,8 @@ public class AddrAdapter extends BaseAdapter {
                                     clickHolder.getSphone(), clickHolder.getCity(), clickHolder.getStreet(),clickHolder.getPid());
                 }
             });
+        } else {
+            clickHolder.setBtn3(btn3, null);
         }
 
         return convertView;

@@ -130,22 +130,13 @@ public class BoxAdapter extends BaseAdapter{
 		num=box.getNum();
 		btn1=box.getBtn1();
 		btn2=box.getBtn2();
-		if (id !=0) {
-			clickHolder.setId(id);
-		}
-		if (!TextUtils.isEmpty(name)) {
-			clickHolder.setName(name);
-		}
-		if (!TextUtils.isEmpty(price)) {
-			clickHolder.setPrice(price);
-		}
-		// Zero means no image resource; a recycled row keeps its old image.
-		if (img !=0) {
-			clickHolder.setImg(img);
-		}
-		if (!TextUtils.isEmpty(num)) {
-			clickHolder.setNum(num);
-		}
+		clickHolder.setId(id);
+		clickHolder.setName(name);
+		clickHolder.setPrice(price);
+		// Zero means no image resource and clears the recycled row's old image.
+		clickHolder.setImg(img);
+		// An empty count shows "0", as a new row does.
+		clickHolder.setNum(TextUtils.isEmpty(num) ? "0" : num);
 		// btn1 and btn2 from BoxInfo only act as on/off flags; the drawables used are fixed.
 		if (btn1 !=0) {
 			clickHolder.setBtn1(R.drawable.selector_del, new View.OnClickListener() {

@@ -1,8 +1,6 @@
 package com.fenravo.v_delivery_c.adapter;
 
 import android.content.Context;
-import android.graphics.Paint;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,9 +128,9 @@ public class DeliveryCompanyAdapter extends BaseAdapter{
 					.findViewById(R.id.icon_day);
 			clickHolder.oldPrice = (TextView) convertView
 					.findViewById(R.id.icon_old_price);
-            // Set once when the row is inflated; setFlags replaces the paint's other flags and
-            // recycled rows keep it.
-            clickHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Set once when the row is inflated, keeping the paint's other flags; recycled rows
+            // keep it.
+            clickHolder.oldPrice.getPaint().setStrikeThruText(true);
 			clickHolder.newPrice = (TextView) convertView
 					.findViewById(R.id.icon_new_price);
 
@@ -151,34 +149,16 @@ public class DeliveryCompanyAdapter extends BaseAdapter{
 		newPrice = company.getNewPrice();
         rate = company.getRate();
 
-		// Each value is set only when non-zero or non-empty, so a recycled row keeps the earlier
-		// row's value when this one lacks it.
-		if (id !=0) {
-			clickHolder.setId(id);
-		}
-		if (img !=0) {
-			clickHolder.setImg(img);
-		}
-		if (!TextUtils.isEmpty(name)) {
-			clickHolder.setName(name);
-		}
-		if (!TextUtils.isEmpty(keep)) {
-			clickHolder.setKeep(keep);
-		}
-		if (!TextUtils.isEmpty(day)) {
-			clickHolder.setDay(day);
-		}
-		if (!TextUtils.isEmpty(oldPrice)) {
-			clickHolder.setOldPrice(oldPrice);
-		}
-		if (!TextUtils.isEmpty(newPrice)) {
-			clickHolder.setNewPrice(newPrice);
-		}
-        // Null passes this check and clears the held rate; only the empty string keeps the old
-        // one.
-        if (!"".equals(rate)) {
-            clickHolder.setRate(rate);
-        }
+		// Each value is set for every row, so a recycled row keeps none of the earlier row's
+		// values; an empty text or a zero image clears its view.
+		clickHolder.setId(id);
+		clickHolder.setImg(img);
+		clickHolder.setName(name);
+		clickHolder.setKeep(keep);
+		clickHolder.setDay(day);
+		clickHolder.setOldPrice(oldPrice);
+		clickHolder.setNewPrice(newPrice);
+        clickHolder.setRate(rate);
 
 		return convertView;
 	}

@@ -181,118 +181,51 @@ public class MyListAdapter extends BaseAdapter {
         content_tv19 = listItem.getContent_tv19();
         content_tv20 = listItem.getContent_tv20();
 
-        // Zero and empty values skip their setters. A recycled view then keeps the id, text, image
-        // or content from the row it last showed.
-        if (id != 0) {
-            holder.setId(id);
-        }
+        // Every value is set for every row, so a recycled view keeps no id, text, image or content
+        // from the row it last showed.
+        holder.setId(id);
 
-        if (!TextUtils.isEmpty(title_tv1)) {
-            holder.setTitle_tv1(title_tv1);
-        }
-        if (!TextUtils.isEmpty(title_tv2)) {
-            holder.setTitle_tv2(title_tv2);
-        }
-        if (!TextUtils.isEmpty(title_tv3)) {
-            holder.setTitle_tv3(title_tv3);
-        }
+        holder.setTitle_tv1(title_tv1);
+        holder.setTitle_tv2(title_tv2);
+        holder.setTitle_tv3(title_tv3);
 
-        if (!TextUtils.isEmpty(detail_tv1)) {
-            holder.setDetail_tv1(detail_tv1);
-        }
-        if (!TextUtils.isEmpty(detail_tv2)) {
-            holder.setDetail_tv2(detail_tv2);
-        }
-        if (!TextUtils.isEmpty(detail_tv3)) {
-            holder.setDetail_tv3(detail_tv3);
-        }
-        if (!TextUtils.isEmpty(detail_tv4)) {
-            holder.setDetail_tv4(detail_tv4);
-        }
-        if (!TextUtils.isEmpty(detail_tv5)) {
-            holder.setDetail_tv5(detail_tv5);
-        }
-        if (!TextUtils.isEmpty(detail_tv6)) {
-            holder.setDetail_tv6(detail_tv6);
-        }
+        holder.setDetail_tv1(detail_tv1);
+        holder.setDetail_tv2(detail_tv2);
+        holder.setDetail_tv3(detail_tv3);
+        holder.setDetail_tv4(detail_tv4);
+        holder.setDetail_tv5(detail_tv5);
+        holder.setDetail_tv6(detail_tv6);
 
+        holder.setImg01(img01);
+        holder.setImg02(img02);
+        holder.setImg03(img03);
 
-        if (img01 != 0) {
-            holder.setImg01(img01);
-        }
-        if (img02 != 0) {
-            holder.setImg02(img02);
-        }
-        if (img03 != 0) {
-            holder.setImg03(img03);
-        }
-        // Unlike the title and detail checks, this only skips the empty string; a null content
-        // value is stored and later passed to the listener as null.
-        if (!"".equals(content_tv1)) {
-            holder.setContent_tv1(content_tv1);
-        }
-        if (!"".equals(content_tv2)) {
-            holder.setContent_tv2(content_tv2);
-        }
-        if (!"".equals(content_tv3)) {
-            holder.setContent_tv3(content_tv3);
-        }
-        if (!"".equals(content_tv4)) {
-            holder.setContent_tv4(content_tv4);
-        }
-        if (!"".equals(content_tv5)) {
-            holder.setContent_tv5(content_tv5);
-        }
-        if (!"".equals(content_tv6)) {
-            holder.setContent_tv6(content_tv6);
-        }
-        if (!"".equals(content_tv7)) {
-            holder.setContent_tv7(content_tv7);
-        }
-        if (!"".equals(content_tv8)) {
-            holder.setContent_tv8(content_tv8);
-        }
-        if (!"".equals(content_tv9)) {
-            holder.setContent_tv9(content_tv9);
-        }
-        if (!"".equals(content_tv10)) {
-            holder.setContent_tv10(content_tv10);
-        }
-        if (!"".equals(content_tv11)) {
-            holder.setContent_tv11(content_tv11);
-        }
-        if (!"".equals(content_tv12)) {
-            holder.setContent_tv12(content_tv12);
-        }
-        if (!"".equals(content_tv13)) {
-            holder.setContent_tv13(content_tv13);
-        }
-        if (!"".equals(content_tv14)) {
-            holder.setContent_tv14(content_tv14);
-        }
-        if (!"".equals(content_tv15)) {
-            holder.setContent_tv15(content_tv15);
-        }
-        if (!"".equals(content_tv16)) {
-            holder.setContent_tv16(content_tv16);
-        }
-        if (!"".equals(content_tv17)) {
-            holder.setContent_tv17(content_tv17);
-        }
-        if (!"".equals(content_tv18)) {
-            holder.setContent_tv18(content_tv18);
-        }
-        if (!"".equals(content_tv19)) {
-            holder.setContent_tv19(content_tv19);
-        }
-        if (!"".equals(content_tv20)) {
-            holder.setContent_tv20(content_tv20);
-        }
+        holder.setContent_tv1(content_tv1);
+        holder.setContent_tv2(content_tv2);
+        holder.setContent_tv3(content_tv3);
+        holder.setContent_tv4(content_tv4);
+        holder.setContent_tv5(content_tv5);
+        holder.setContent_tv6(content_tv6);
+        holder.setContent_tv7(content_tv7);
+        holder.setContent_tv8(content_tv8);
+        holder.setContent_tv9(content_tv9);
+        holder.setContent_tv10(content_tv10);
+        holder.setContent_tv11(content_tv11);
+        holder.setContent_tv12(content_tv12);
+        holder.setContent_tv13(content_tv13);
+        holder.setContent_tv14(content_tv14);
+        holder.setContent_tv15(content_tv15);
+        holder.setContent_tv16(content_tv16);
+        holder.setContent_tv17(content_tv17);
+        holder.setContent_tv18(content_tv18);
+        holder.setContent_tv19(content_tv19);
+        holder.setContent_tv20(content_tv20);
 
         // The listener reads its values from the holder when the button is clicked, not from this
         // row's item. A recycled view therefore reports what the holder held at click time.
         // onListChangedListener must be set before a click, or the call throws a
-        // NullPointerException.
+        // NullPointerException. An empty first button stays hidden by the detail setters above; an
+        // empty second button is left blank with no listener, as a new row has it.
         if (!TextUtils.isEmpty(btn1)) {
             holder.setBtn1(btn1, new View.OnClickListener() {
                 @Override
@@ -316,6 +249,8 @@ public class MyListAdapter extends BaseAdapter {
                             holder.getContent_tv20());
                 }
             });
+        } else {
+            holder.setBtn2(btn2, null);
         }
 
         return convertView;
@@ -403,7 +338,7 @@ public class MyListAdapter extends BaseAdapter {
         public void setTitle_tv3(String title) {
             this.title_tv3.setText(title);
             //标题3是状态 (底部信息)
-            if (title.equals("站点揽件")||title.equals("运送中")||title.equals("已揽件")||title.equals("已取消")||title.equals("问题件")) {
+            if ("站点揽件".equals(title)||"运送中".equals(title)||"已揽件".equals(title)||"已取消".equals(title)||"问题件".equals(title)) {
                 this.detail_tv5.setVisibility(View.GONE);
                 this.detail_tv6.setVisibility(View.GONE);
                 this.btn1.setVisibility(View.GONE);
@@ -448,11 +383,11 @@ public class MyListAdapter extends BaseAdapter {
 
         /**
          * Showing detail 5 hides the first button, so a row shows either the detail texts or the
-         * button, never both. Whichever setter runs last in getView wins; setBtn1 runs after the
-         * detail setters.
+         * button, never both; an empty detail hides its view too. Whichever setter runs last in
+         * getView wins; setBtn1 runs after the detail setters.
          */
         public void setDetail_tv5(String detail) {
-            this.detail_tv5.setVisibility(View.VISIBLE);
+            this.detail_tv5.setVisibility(TextUtils.isEmpty(detail) ? View.GONE : View.VISIBLE);
             this.btn1.setVisibility(View.GONE);
             this.detail_tv5.setText(detail);
         }
@@ -462,7 +397,7 @@ public class MyListAdapter extends BaseAdapter {
         }
 
         public void setDetail_tv6(String detail) {
-            this.detail_tv6.setVisibility(View.VISIBLE);
+            this.detail_tv6.setVisibility(TextUtils.isEmpty(detail) ? View.GONE : View.VISIBLE);
             this.btn1.setVisibility(View.GONE);
             this.detail_tv6.setText(detail);
         }

@@ -2,7 +2,6 @@ package com.fenravo.v_delivery_c.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,35 +85,18 @@ public class SiteAdapter extends BaseAdapter {
         latitude = listItem.getLatitude();
 
 
-        // A zero id, an empty text or a zero coordinate skips its setter, leaving the recycled
-        // view's earlier value in place. A site exactly on the equator or the prime meridian is
-        // treated the same way.
-        if (id != 0) {
-            holder.setId(id);
-        }
+        // Every value is set for every row, so a recycled view keeps none of the earlier row's
+        // values; a null bitmap or an empty text clears its view.
+        holder.setId(id);
 
-        // The image is set without a check, so a null bitmap clears the previous row's image
-        // instead of leaving it.
         holder.setImg(img);
 
-        if (!TextUtils.isEmpty(name)) {
-            holder.setName(name);
-        }
-        if (!TextUtils.isEmpty(addr)) {
-            holder.setAddr(addr);
-        }
-        if (!TextUtils.isEmpty(phone)) {
-            holder.setPhone(phone);
-        }
-        if (!TextUtils.isEmpty(time)) {
-            holder.setTime(time);
-        }
-        if (longitude != 0) {
-            holder.setLongitude(longitude);
-        }
-        if (latitude != 0) {
-            holder.setLatitude(latitude);
-        }
+        holder.setName(name);
+        holder.setAddr(addr);
+        holder.setPhone(phone);
+        holder.setTime(time);
+        holder.setLongitude(longitude);
+        holder.setLatitude(latitude);
 
         return convertView;
     }

@@ -124,6 +124,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         while (cursor.moveToNext()) {
             provinceArray[i++] = cursor.getString(0);
         }
+        cursor.close();
     }
 
     /**
@@ -153,9 +154,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         //根据省ID,查询出当前省下面市的所有名称
         cursorCity = database.rawQuery("select name from delivery_region where pid=? and region_level=3", new String[]{proviceId});
         int count = cursorCity.getCount();
-        if (count != 0) {
-            cityArray = new String[count];
-        }
+        cityArray = new String[count];
         int i = 0;
         //把所有市的名称 赋值到市的数组中
         while (cursorCity.moveToNext()) {
@@ -175,7 +174,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         //当前选中的 市的位置
         int pCurrent = cityView.getCurrentItem();
         //获取到 当前市的名称
-        currentCityName = cityArray[pCurrent];
+        currentCityName = cityArray.length == 0 ? "" : cityArray[pCurrent];
         if (cursorAreas != null && !cursorAreas.isClosed()) {
             cursorAreas.close();
             cursorAreas = null;
@@ -186,8 +185,8 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         String cityId = "";
         while (cursorAreas.moveToNext()) {
             cityId = cursorAreas.getInt(0) + "";
-            currentCityId=cityId;
         }
+        currentCityId=cityId;
         if (cursorAreas != null && !cursorAreas.isClosed()) {
             cursorAreas.close();
             cursorAreas = null;
@@ -196,9 +195,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         //根据当前市的ID 获取到 当前所有区域的名称
         cursorAreas = database.rawQuery("select name from delivery_region where pid=? and region_level=4", new String[]{cityId});
         int count = cursorAreas.getCount();
-        if (count != 0) {
-            districtArray = new String[count];
-        }
+        districtArray = new String[count];
         int i = 0;
         //把所有区域的名称 赋值到区域的数组中
         while (cursorAreas.moveToNext()) {
@@ -209,7 +206,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         //设置区域滚轮 显示的数据为第0个
         districtView.setCurrentItem(0);
         //设置当前区的名称为 区域滚轮中的第一条
-        currentDistrictName = districtArray[0];
+        currentDistrictName = count == 0 ? "" : districtArray[0];
         //根据当前区的名称和市的ID  获取到当前区的ID
         getAreaId();
     }
@@ -218,7 +215,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
      */
     private void getAreaId() {
         int pCurrent = districtView.getCurrentItem();
-        currentDistrictName = districtArray[pCurrent];
+        currentDistrictName = districtArray.length == 0 ? "" : districtArray[pCurrent];
         if (cursorGetAreaId != null && !cursorGetAreaId.isClosed()) {
             cursorGetAreaId.close();
             cursorGetAreaId = null;
@@ -229,9 +226,9 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         while (cursorGetAreaId.moveToNext()) {
 
             districtId = cursorGetAreaId.getInt(0) + "";
-            currentDistrictId=districtId;
 
         }
+        currentDistrictId=districtId;
     }
 
     //滚轮监听实现该接口
@@ -245,7 +242,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
             updateAreas();
         } else if (wheel == districtView) {
             int pCurrent = districtView.getCurrentItem();
-            currentDistrictName = districtArray[pCurrent];
+            currentDistrictName = districtArray.length == 0 ? "" : districtArray[pCurrent];
             getAreaId();
         }
     }

@@ -16,12 +16,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.fenravo.v_delivery_c.R;
 import com.fenravo.v_delivery_c.Screens;
+import com.fenravo.v_delivery_c.adapter.DeliveryCompanyAdapter;
+import com.fenravo.v_delivery_c.entities.Company;
 import com.fenravo.v_delivery_c.ui.view.HorizontalListView;
+import com.fenravo.v_delivery_c.ui.view.wheel.widget.WheelView;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,6 +93,36 @@ public class DeliveryOnlineActivity01Test {
 		d1.findViewById(R.id.next_01).performClick();
 		assertEquals("请检查输入内容是否完整！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(d1).getNextStartedActivity());
+	}
+
+	@Test
+	public void theWheelShowsNoCityOrDistrictThatARegionLacks() {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(Environment.getExternalStorageDirectory(),
+				"v-delivery/databases/delivery.db"), null);
+		db.execSQL("insert into delivery_region values (32, 1, '台湾', 2), (33, 1, '广东', 2), (108, 33, '东莞市', 3)");
+		db.close();
+		Activity d1 = open(DeliveryOnlineActivity01.class, new Intent());
+		d1.findViewById(R.id.choose_addr_rl).performClick();
+		WheelView province = popup().findViewById(R.id.id_province);
+		province.setCurrentItem(5);
+		popup().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("广东/东莞市/", text(d1, R.id.addr_01));
+		d1.findViewById(R.id.choose_addr_rl).performClick();
+		province.setCurrentItem(4);
+		popup().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("台湾//", text(d1, R.id.addr_01));
+	}
+
+	@Test
+	public void aRecycledCompanyRowShowsOnlyItsOwnText() {
+		Activity d1 = open(DeliveryOnlineActivity01.class, new Intent());
+		ListView list = new ListView(d1);
+		DeliveryCompanyAdapter adapter = new DeliveryCompanyAdapter(d1, Arrays.asList(
+				new Company(1, R.drawable.ems, "EMS", "（保价）", "2天", "34.0", "28.0", "0.005"),
+				new Company(3, R.drawable.zt, "中通快递", "（不保价）", "", "24.0", "19.0", "null")));
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals("中通快递", text(row, R.id.icon_name_tv));
+		assertEquals("", text(row, R.id.icon_day));
 	}
 
 	@Test

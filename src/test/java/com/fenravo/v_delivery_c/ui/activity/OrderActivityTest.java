@@ -112,6 +112,20 @@ public class OrderActivityTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsAndReportsOnlyItsOwnOrder() throws Exception {
+		regionDb();
+		int user = signIn("13900020014");
+		Backend.putOrder(order(user, 49).getInt("id"), new JSONObject().put("remark", "轻放").put("exactsalefee", "11"));
+		order(user, 1);
+		OrderActivity list = list();
+		ListView view = list.findViewById(R.id.order_list);
+		View row = view.getAdapter().getView(1, row(list, 0), view);
+		assertEquals("", text(row, R.id.detail_tv4));
+		row.findViewById(R.id.btn_02).performClick();
+		assertEquals("", shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("exactsalefee"));
+	}
+
+	@Test
 	public void noOrdersShowsTheToast() throws Exception {
 		signIn("13900020012");
 		OrderActivity list = list();

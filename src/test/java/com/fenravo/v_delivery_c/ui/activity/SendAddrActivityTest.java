@@ -123,6 +123,15 @@ public class SendAddrActivityTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsOnlyItsOwnAddress() throws Exception {
+		SendAddrActivity send = list("13900050005", "周一", "{lv1:16,lv2:101,lv3:1001}", "", "{lv1:0,lv2:0,lv3:0}");
+		ListView list = send.findViewById(R.id.addr_list);
+		View row = list.getAdapter().getView(1, row(send, 0), list);
+		assertEquals("", text(row, R.id.sname));
+		assertEquals("一号", text(row, R.id.saddr));
+	}
+
+	@Test
 	public void deletesARowOnConfirm() throws Exception {
 		SendAddrActivity send = list("13900050004", "孙九", "{lv1:31,lv2:106,lv3:1020}");
 		row(send, 0).findViewById(R.id.button_02).performClick();

@@ -9,9 +9,14 @@ import static com.fenravo.v_delivery_c.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenravo.v_delivery_c.R;
+import com.fenravo.v_delivery_c.adapter.SiteAdapter;
+import com.fenravo.v_delivery_c.entities.Site;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +35,13 @@ public class SiteActivityTest {
 		assertEquals(2, list.getCount());
 		assertEquals("徐汇站", text(row(list, 0), R.id.site_name));
 		assertEquals("静安站", text(row(list, 1), R.id.site_name));
+
+		// a recycled row of a site with no phone or hours shows none of the previous site's
+		SiteAdapter adapter = new SiteAdapter(site, Arrays.asList(
+				new Site(1, "徐汇站", null, "漕溪北路88号", "021-64000001", "8:00-20:00", 121.4365, 31.1885),
+				new Site(3, "长宁站", null, "长宁路1号", "", "", 121.4241, 31.2203)));
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals("", text(row, R.id.site_phone));
+		assertEquals("", text(row, R.id.site_time));
 	}
 }
