@@ -99,8 +99,8 @@ public class DeliveryOnlineActivity02 extends Activity {
 		show();
 		companyList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				// The weight field must be non-empty and equal to w, the weight used when the
 				// prices were last computed. If the user edits the weight after a lookup, the list
 				// is stale and they are asked to fetch it again.
@@ -111,8 +111,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 						Intent intent = new Intent(
 								DeliveryOnlineActivity02.this,
 								DeliveryOnlineActivity03.class);
-						myListData.get(arg2).getId();
-						intent.putExtra("expressid", myListData.get(arg2)
+						intent.putExtra("expressid", myListData.get(position)
 								.getId());
 						intent.putExtra("fromname", fromname);
 						intent.putExtra("fromphone", fromphone);
@@ -126,14 +125,14 @@ public class DeliveryOnlineActivity02 extends Activity {
 						// The city id is fixed at 25 here and in the fee request, and the two must
 						// match.
 						intent.putExtra("cityid", 25);
-						intent.putExtra("origfee", myListData.get(arg2)
+						intent.putExtra("origfee", myListData.get(position)
 								.getOldPrice());
-						intent.putExtra("salefee", myListData.get(arg2)
+						intent.putExtra("salefee", myListData.get(position)
 								.getNewPrice());
 						System.out.println();
-						intent.putExtra("rate", myListData.get(arg2).getRate());
+						intent.putExtra("rate", myListData.get(position).getRate());
 						// 所选快递价格为空时，说明没有点击获取快递价格列表，提示用户去点获取
-						if (myListData.get(arg2).getOldPrice().equals("")) {
+						if (myListData.get(position).getOldPrice().equals("")) {
 							Toast.makeText(DeliveryOnlineActivity02.this,
 									"请填写物品重量点击确认获取快递价格列表", Toast.LENGTH_SHORT).show();
 						} else {

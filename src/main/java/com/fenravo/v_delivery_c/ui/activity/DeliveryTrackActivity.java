@@ -166,7 +166,7 @@ public class DeliveryTrackActivity extends Activity implements OnClickListener {
 			YtShareListener listener2 = new YtShareListener() {
 				@Override
 				//分享成功的回调
-				public void onSuccess(ErrorInfo arg0) {
+				public void onSuccess(ErrorInfo errorInfo) {
 					YtToast.showS(DeliveryTrackActivity.this, "分享成功"); 
 				}
 				@Override
@@ -177,7 +177,7 @@ public class DeliveryTrackActivity extends Activity implements OnClickListener {
 					
 				@Override
 				//分享错误的回调
-				public void onError(ErrorInfo arg0) {
+				public void onError(ErrorInfo errorInfo) {
 					YtToast.showS(DeliveryTrackActivity.this, "分享错误"); 
 				}
 				@Override
@@ -295,7 +295,7 @@ public class DeliveryTrackActivity extends Activity implements OnClickListener {
 	YtShareListener listener1 = new YtShareListener() {
 		@Override
 		//分享成功的回调
-		public void onSuccess(ErrorInfo arg0) {
+		public void onSuccess(ErrorInfo errorInfo) {
 			YtToast.showS(DeliveryTrackActivity.this, "分享成功");
 		}
 		@Override
@@ -304,7 +304,7 @@ public class DeliveryTrackActivity extends Activity implements OnClickListener {
 		}
 		@Override
 		//分享错误的回调
-		public void onError(ErrorInfo arg0) {
+		public void onError(ErrorInfo errorInfo) {
 			YtToast.showS(DeliveryTrackActivity.this, "分享错误");
 		}
 		@Override

@@ -50,7 +50,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 	YtShareListener listener1 = new YtShareListener() {
 		
 		@Override
-		public void onSuccess(ErrorInfo arg0) {
+		public void onSuccess(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity01.this, "分享成功");
 		}
 		@Override
@@ -59,7 +59,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 		}
 		
 		@Override
-		public void onError(ErrorInfo arg0) {
+		public void onError(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity01.this, "分享错误");
 		}
 		
@@ -318,7 +318,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 			YtShareListener listener2 = new YtShareListener() {
 				
 				@Override
-				public void onSuccess(ErrorInfo arg0) {
+				public void onSuccess(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity01.this, "分享成功");
 				}
 				@Override
@@ -327,7 +327,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 				}
 				
 				@Override
-				public void onError(ErrorInfo arg0) {
+				public void onError(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity01.this, "分享错误");
 				}
 				

@@ -224,7 +224,7 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 	YtShareListener listener1 = new YtShareListener() {
 		// 分享成功回调
 		@Override
-		public void onSuccess(ErrorInfo arg0) {
+		public void onSuccess(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity03.this, "分享成功");
 		}
 
@@ -236,7 +236,7 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 
 		// 分享错误回调
 		@Override
-		public void onError(ErrorInfo arg0) {
+		public void onError(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity03.this, "分享错误");
 		}
 
@@ -313,7 +313,7 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 			YtShareListener listener = new YtShareListener() {
 				// 分享成功回调
 				@Override
-				public void onSuccess(ErrorInfo arg0) {
+				public void onSuccess(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity03.this, "分享成功");
 				}
 
@@ -325,7 +325,7 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 
 				// 分享错误回调
 				@Override
-				public void onError(ErrorInfo arg0) {
+				public void onError(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity03.this, "分享错误");
 				}
 

@@ -293,7 +293,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 			YtShareListener listener2 = new YtShareListener() {  
 		        
 		        @Override  
-		        public void onSuccess(ErrorInfo arg0) {  
+		        public void onSuccess(ErrorInfo errorInfo) {  
 		            YtToast.showS(OrderDetailActivity04.this, "分享成功");  
 		            
 		        }  
@@ -305,7 +305,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 		        }  
 		          
 		        @Override  
-		        public void onError(ErrorInfo arg0) {  
+		        public void onError(ErrorInfo errorInfo) {  
 		            YtToast.showS(OrderDetailActivity04.this, "分享错误");  
 		            
 		        }  
@@ -410,7 +410,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 	YtShareListener listener1 = new YtShareListener() {  
         
         @Override  
-        public void onSuccess(ErrorInfo arg0) {  
+        public void onSuccess(ErrorInfo errorInfo) {  
             YtToast.showS(OrderDetailActivity04.this, "分享成功");  
             
         }  
@@ -422,7 +422,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
         }  
           
         @Override  
-        public void onError(ErrorInfo arg0) {  
+        public void onError(ErrorInfo errorInfo) {  
             YtToast.showS(OrderDetailActivity04.this, "分享错误");  
             
         }  

@@ -54,7 +54,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 		titleBar.setTitle("订单详情");
 		titleBar.setImgLeft(R.drawable.selector_back, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -278,7 +278,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 			YtShareListener listener1 = new YtShareListener() {
 				
 				@Override
-				public void onSuccess(ErrorInfo arg0) {
+				public void onSuccess(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity05.this, "分享成功");
 				}
 				
@@ -288,7 +288,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 				}
 				
 				@Override
-				public void onError(ErrorInfo arg0) {
+				public void onError(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity05.this, "分享错误");
 				}
 				
@@ -402,7 +402,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 	YtShareListener listener1 = new YtShareListener() {
 		
 		@Override
-		public void onSuccess(ErrorInfo arg0) {
+		public void onSuccess(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity05.this, "分享成功");
 		}
 		
@@ -412,7 +412,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 		}
 		
 		@Override
-		public void onError(ErrorInfo arg0) {
+		public void onError(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity05.this, "分享错误");
 		}
 		

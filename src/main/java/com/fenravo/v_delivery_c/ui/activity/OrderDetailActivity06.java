@@ -232,7 +232,7 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 			YtShareListener listener1 = new YtShareListener() {
 
 				@Override
-				public void onSuccess(ErrorInfo arg0) {
+				public void onSuccess(ErrorInfo errorInfo) {
 					//分享成功提示
 					YtToast.showS(OrderDetailActivity06.this, "分享成功");
 				}
@@ -243,7 +243,7 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 				}
 
 				@Override
-				public void onError(ErrorInfo arg0) {
+				public void onError(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity06.this, "分享错误");
 				}
 
@@ -297,7 +297,7 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 	YtShareListener listener1 = new YtShareListener() {
 
 		@Override
-		public void onSuccess(ErrorInfo arg0) {
+		public void onSuccess(ErrorInfo errorInfo) {
 			//分享成功提示
 			YtToast.showS(OrderDetailActivity06.this, "分享成功");
 		}
@@ -308,7 +308,7 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 		}
 
 		@Override
-		public void onError(ErrorInfo arg0) {
+		public void onError(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity06.this, "分享错误");
 		}
 

@@ -48,7 +48,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 	//分享回调
 	YtShareListener listener1 = new YtShareListener() {
 		@Override
-		public void onSuccess(ErrorInfo arg0) {
+		public void onSuccess(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity07.this, "分享成功");
 		}
 
@@ -57,7 +57,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public void onError(ErrorInfo arg0) {
+		public void onError(ErrorInfo errorInfo) {
 			YtToast.showS(OrderDetailActivity07.this, "分享错误");
 		}
 
@@ -260,7 +260,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 			//第一步：实现分享模块的callback方法
 			YtShareListener listener = new YtShareListener() {
 				@Override
-				public void onSuccess(ErrorInfo arg0) {
+				public void onSuccess(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity07.this, "分享成功");
 				}
 
@@ -269,7 +269,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 				}
 
 				@Override
-				public void onError(ErrorInfo arg0) {
+				public void onError(ErrorInfo errorInfo) {
 					YtToast.showS(OrderDetailActivity07.this, "分享错误");
 				}
 
