@@ -53,22 +53,22 @@ public class LoadingActivity extends Activity {
 		if (type == 1) {
 			param = intent.getStringExtra("param");
 			url2 = intent.getStringExtra("url");
-			show1();
+			login();
 		} else if (type == 2) {
 			param = intent.getStringExtra("param");
 			url2 = intent.getStringExtra("url");
-			show2();
+			post();
 		} else if (type == 3) {
 			param = intent.getStringExtra("param");
 			url2 = intent.getStringExtra("url");
-			show3();
+			get();
 		} else if (type == 4) {
 			param = intent.getStringExtra("param");
 			url2 = intent.getStringExtra("url");
-			show4();
+			put();
 		} else if (type == 5) {
 			url2 = intent.getStringExtra("url");
-			show5();
+			delete();
 		}
 
 	}
@@ -121,7 +121,7 @@ public class LoadingActivity extends Activity {
 		}
 	};
 
-	private void show1() {
+	private void login() {
 		new Thread() {
 			public void run() {
 				HttpClient httpClient = new HttpClient();
@@ -160,7 +160,7 @@ public class LoadingActivity extends Activity {
 		}.start();
 	}
 
-	private void show2() {
+	private void post() {
 		new Thread() {
 			public void run() {
 				HttpClient httpClient = new HttpClient();
@@ -199,7 +199,7 @@ public class LoadingActivity extends Activity {
 		}.start();
 	}
 
-	private void show3() {
+	private void get() {
 		new Thread() {
 			public void run() {
 				HttpClient httpClient = new HttpClient();
@@ -238,7 +238,7 @@ public class LoadingActivity extends Activity {
 		}.start();
 	}
 
-	private void show4() {
+	private void put() {
 		new Thread() {
 			public void run() {
 				HttpClient httpClient = new HttpClient();
@@ -278,7 +278,7 @@ public class LoadingActivity extends Activity {
 		}.start();
 	}
 
-	private void show5() {
+	private void delete() {
 		new Thread() {
 			public void run() {
 				HttpClient httpClient = new HttpClient();
