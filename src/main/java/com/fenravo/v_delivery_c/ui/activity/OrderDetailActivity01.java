@@ -366,15 +366,15 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data) {
 		// Request code 1 is the pay screen and 2 is the cancel request sent through
-		// LoadingActivity; on RESULT_OK (-1) from either, the original launching intent is handed
+		// LoadingActivity; on RESULT_OK from either, the original launching intent is handed
 		// back so the caller can refresh the order list.
-		if(resultCode==-1&&requestCode==1){//支付订单
+		if(resultCode==RESULT_OK&&requestCode==1){//支付订单
 			Intent intent = getIntent();
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
-		}else if(resultCode==-1&&requestCode==2){//取消订单
+		}else if(resultCode==RESULT_OK&&requestCode==2){//取消订单
 			Intent intent = getIntent();
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

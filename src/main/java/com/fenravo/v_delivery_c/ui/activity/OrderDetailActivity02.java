@@ -278,7 +278,7 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 		case R.id.cancel_02:
 			//判断网络连接状态
 			if(!checkNet(OrderDetailActivity02.this)){
-				Toast.makeText(OrderDetailActivity02.this, "请检查您的网络连接状况", 0).show();
+				Toast.makeText(OrderDetailActivity02.this, "请检查您的网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
 				//取消订单操作
 				String url = "/order/" + oid;
@@ -338,9 +338,8 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 			contentShareData.setTarget_url("http://www.app-site.example/client/htmls/mainPage.html");
 			// 分享图片
 			contentShareData.setImageUrl("http://www.app-site.example/client/images/login-regist/tupian.png");
-			// The string "2" is parsed to the int 2 for the template constructor.
 			YtTemplate whiteTemplate = new YtTemplate(
-					OrderDetailActivity02.this,Integer.parseInt("2"), true);
+					OrderDetailActivity02.this, 2, true);
 			whiteTemplate.setShareData(contentShareData);
 			// 微信
 			whiteTemplate.addListener(YtPlatform.PLATFORM_WECHAT, listener1);
@@ -379,8 +378,8 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 	} 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1 && requestCode == 2) {// 取消订单：交回原意图，订单列表刷新
-			setResult(-1, getIntent());
+		if (resultCode == RESULT_OK && requestCode == 2) {// 取消订单：交回原意图，订单列表刷新
+			setResult(RESULT_OK, getIntent());
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
