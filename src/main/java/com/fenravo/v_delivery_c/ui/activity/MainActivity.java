@@ -86,9 +86,9 @@ public class MainActivity extends Activity implements OnClickListener {
         signIb = (ImageButton) this.findViewById(R.id.sign_ib);
 
         LinearLayout deliveryOrderLl = (LinearLayout) this.findViewById(R.id.delivery_order);//送货订单
-        LinearLayout deliverySoteLl = (LinearLayout) this.findViewById(R.id.delivery_site);//送货网点
+        LinearLayout deliverySiteLl = (LinearLayout) this.findViewById(R.id.delivery_site);//送货网点
         LinearLayout myDeliveryLl = (LinearLayout) this.findViewById(R.id.my_delivery);//我
-        LinearLayout myNearSoteLl = (LinearLayout) this.findViewById(R.id.my_near_site);//附近网点
+        LinearLayout myNearSiteLl = (LinearLayout) this.findViewById(R.id.my_near_site);//附近网点
 
         show();// 获取已下订单、未付款、已付款、配送中、已签收数量
         // 点击事件
@@ -99,9 +99,9 @@ public class MainActivity extends Activity implements OnClickListener {
         signIb.setOnClickListener(this);
 
         deliveryOrderLl.setOnClickListener(this);
-        deliverySoteLl.setOnClickListener(this);
+        deliverySiteLl.setOnClickListener(this);
         myDeliveryLl.setOnClickListener(this);
-        myNearSoteLl.setOnClickListener(this);
+        myNearSiteLl.setOnClickListener(this);
     }
 
     private final class AdPageChangeListener implements OnPageChangeListener {
@@ -268,49 +268,49 @@ public class MainActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_ib:// 已下订单
-                Intent orderItent = new Intent(this, OrderActivity.class);
-                startActivity(orderItent);
+                Intent orderIntent = new Intent(this, OrderActivity.class);
+                startActivity(orderIntent);
                 finish();
                 break;
             case R.id.not_ib:// 待付款
-                Intent notItent = new Intent(this, OrderActivity.class);
-                startActivity(notItent);
+                Intent notIntent = new Intent(this, OrderActivity.class);
+                startActivity(notIntent);
                 break;
             case R.id.took_ib:// 已付款
-                Intent tookItent = new Intent(this, OrderActivity.class);
-                startActivity(tookItent);
+                Intent tookIntent = new Intent(this, OrderActivity.class);
+                startActivity(tookIntent);
                 finish();
                 break;
             case R.id.carry_ib:// 配送中
-                Intent carryItent = new Intent(this, OrderActivity.class);
-                startActivity(carryItent);
+                Intent carryIntent = new Intent(this, OrderActivity.class);
+                startActivity(carryIntent);
                 finish();
                 break;
             case R.id.sign_ib:// 已签收
-                Intent signItent = new Intent(this, OrderActivity.class);
-                startActivity(signItent);
+                Intent signIntent = new Intent(this, OrderActivity.class);
+                startActivity(signIntent);
                 finish();
                 break;
 
             // 底部菜单
             case R.id.delivery_site://跳转到送货网点
-                Intent delishotelItent = new Intent(this, DeliveryOnlineActivity01.class);
-                startActivity(delishotelItent);
+                Intent deliveryOnlineIntent = new Intent(this, DeliveryOnlineActivity01.class);
+                startActivity(deliveryOnlineIntent);
                 finish();
                 break;
             case R.id.delivery_order://跳转到送货订单首页
-                Intent deliveryorderIntent = new Intent(this, OrderActivity.class);
-                startActivity(deliveryorderIntent);
+                Intent deliveryOrderIntent = new Intent(this, OrderActivity.class);
+                startActivity(deliveryOrderIntent);
                 finish();
                 break;
             case R.id.my_delivery://跳转到我
-                Intent isexistIntent = new Intent(this, MyActivity.class);
-                startActivity(isexistIntent);
+                Intent myIntent = new Intent(this, MyActivity.class);
+                startActivity(myIntent);
                 finish();
                 break;
             case R.id.my_near_site://共享网点
-                Intent sharingsiteIntent = new Intent(this, SiteActivity.class);
-                startActivity(sharingsiteIntent);
+                Intent siteIntent = new Intent(this, SiteActivity.class);
+                startActivity(siteIntent);
                 finish();
                 break;
         }
@@ -328,12 +328,11 @@ public class MainActivity extends Activity implements OnClickListener {
             new Thread() {
                 public void run() {
                     HttpClient httpClient = new HttpClient();
-                    int id = tid;
                     String url;
                     try {
                         url = "http://www.courier-app.example:8080/vkd/v/order";//取派订单查询
                         System.out.println("`````````" + url);
-                        String strParameter = "userid=" + id;
+                        String strParameter = "userid=" + tid;
                         System.out.println("666666666666" + strParameter);
                         httpResult = CommonHttpClient.httpClientGet(httpClient, cookie, strParameter, url);
                         handler.sendEmptyMessage(2);
@@ -370,13 +369,12 @@ public class MainActivity extends Activity implements OnClickListener {
 
                 case 2:// 获取已下订单、未付款、已付款、配送中、已签收数量
                     try {
-                        String name = httpResult.toString();
-                        JSONArray stus = new JSONArray(name);
-                        int len = stus.length();
+                        JSONArray orders = new JSONArray(httpResult);
+                        int len = orders.length();
                         if (len != 0) {
                             for (int i = 0; i < len; i++) {
-                                JSONObject ImgData = (JSONObject) stus.opt(i);
-                                int status = ImgData.getInt("status");// 获取订单状态
+                                JSONObject order = (JSONObject) orders.opt(i);
+                                int status = order.getInt("status");// 获取订单状态
                                 if (status == 1) {// 未付款
                                     num01 = num01 + 1;
                                 } else if (status == 2) {// 已付款
@@ -437,12 +435,12 @@ public class MainActivity extends Activity implements OnClickListener {
             if (requestCode == 1) {
                 String result = data.getStringExtra("Result");
                 try {
-                    JSONArray stus = new JSONArray(result);
-                    int len = stus.length();
+                    JSONArray orders = new JSONArray(result);
+                    int len = orders.length();
                     if (len != 0) {
                         for (int i = 0; i < len; i++) {
-                            JSONObject ImgData = (JSONObject) stus.opt(i);
-                            int status = ImgData.getInt("status");// 获取订单状态
+                            JSONObject order = (JSONObject) orders.opt(i);
+                            int status = order.getInt("status");// 获取订单状态
                             if (status == 1) {// 未付款
                                 num01 = num01 + 1;
                             } else if (status == 2) {// 已付款
@@ -499,8 +497,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
     // 判断是否连接网络
     public static boolean checkNet(Context context) {
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cwjManager.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
         if (info != null) {
             return true;
         }
