@@ -182,14 +182,13 @@ public class DeliveryOnlineActivity02 extends Activity {
 		} else {
 			String url = "/express/fee";
 			int cityid = 25;
-			StringBuilder p = new StringBuilder();
 			// The query is built by plain concatenation, so province is sent unencoded. With a
 			// null province the literal text "null" is sent.
-			p.append("cityid=" + String.valueOf(cityid) + "&dest=" + province);
+			String param = "cityid=" + String.valueOf(cityid) + "&dest=" + province;
 			Intent intent = new Intent(DeliveryOnlineActivity02.this,
 					LoadingActivity.class);
 			intent.putExtra("url", url);
-			intent.putExtra("param", p.toString());
+			intent.putExtra("param", param);
 			intent.putExtra("type", 3);
 			// LoadingActivity performs the request. Type 3 and request code 1 are matched in
 			// onActivityResult, which reads the "Result" extra.
@@ -212,7 +211,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 
 	private String expressname, day, rate;
 	private int w;
-	private int expressid;
+	private int expressImg;
 	private Double oldCount, realCount;
 
 	@Override
@@ -296,31 +295,31 @@ public class DeliveryOnlineActivity02 extends Activity {
 								int id = jsonObject.getInt("expressid");
 								if (id == 1) {
 									expressname = "EMS";
-									expressid = R.drawable.ems;
+									expressImg = R.drawable.ems;
 
 								} else if (id == 2) {
-									expressid = R.drawable.sf;
+									expressImg = R.drawable.sf;
 									expressname = "顺丰速运";
 								} else if (id == 3) {
-									expressid = R.drawable.zt;
+									expressImg = R.drawable.zt;
 									expressname = "中通快递";
 								} else if (id == 4) {
-									expressid = R.drawable.yt;
+									expressImg = R.drawable.yt;
 									expressname = "圆通速递";
 								} else if (id == 5) {
-									expressid = R.drawable.tt;
+									expressImg = R.drawable.tt;
 									expressname = "天天快递";
 								} else if (id == 6) {
-									expressid = R.drawable.yd;
+									expressImg = R.drawable.yd;
 									expressname = "韵达速递";
 								} else if (id == 7) {
-									expressid = R.drawable.zjs;
+									expressImg = R.drawable.zjs;
 									expressname = "宅急送";
 								} else if (id == 8) {
-									expressid = R.drawable.st;
+									expressImg = R.drawable.st;
 									expressname = "申通速递";
 								} else if (id == 9) {
-									expressid = R.drawable.bsht;
+									expressImg = R.drawable.bsht;
 									expressname = "百世汇通";
 								}
 
@@ -331,12 +330,12 @@ public class DeliveryOnlineActivity02 extends Activity {
 									if (rate.equals("null")) {
 										info = new Company(jsonObject
 												.getInt("expressid"),
-												expressid, expressname,
+												expressImg, expressname,
 												"（不保价）", day, "", "", rate);
 									} else {
 										info = new Company(jsonObject
 												.getInt("expressid"),
-												expressid, expressname, "（保价）",
+												expressImg, expressname, "（保价）",
 												day, "", "", rate);
 									}
 								} else {
@@ -346,7 +345,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 										if (rate.equals("null")) {
 											info = new Company(jsonObject
 													.getInt("expressid"),
-													expressid, expressname,
+													expressImg, expressname,
 													"（不保价）", day,
 													String.valueOf(oldCount),
 													String.valueOf(realCount),
@@ -354,7 +353,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 										} else {
 											info = new Company(jsonObject
 													.getInt("expressid"),
-													expressid, expressname,
+													expressImg, expressname,
 													"（保价）", day,
 													String.valueOf(oldCount),
 													String.valueOf(realCount),
@@ -363,7 +362,7 @@ public class DeliveryOnlineActivity02 extends Activity {
 									} else {
 										info = new Company(jsonObject
 												.getInt("expressid"),
-												expressid, expressname, "（不保价）",
+												expressImg, expressname, "（不保价）",
 												day,
 												String.valueOf(oldCount),
 												String.valueOf(realCount), rate);

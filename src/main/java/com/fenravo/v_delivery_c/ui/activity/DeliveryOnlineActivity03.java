@@ -67,7 +67,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 	private String insuredfee;
 	private int expressid;
 	private int itemNumber;
-	private int lid;
+	private int letterId;
 	private int sum;
 
 	private int tid;
@@ -177,9 +177,9 @@ public class DeliveryOnlineActivity03 extends Activity implements
 				String url = "/order";
 				// A two-part address ("a/b") resolves to lv1 and lv2, and a three-part address to
 				// lv1, lv2 and lv3. Any other shape sends an empty address object.
-				String[] s = address.split("/");
+				String[] regions = address.split("/");
 				JSONObject json01 = new JSONObject();
-				if (s.length == 2) {
+				if (regions.length == 2) {
 					int[] ids = Dao.getIdByRe(address);
 					int lv1id = ids[0];
 					int lv2id = ids[1];
@@ -189,7 +189,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-				} else if (s.length == 3) {
+				} else if (regions.length == 3) {
 					int[] ids = Dao.getIdByRegion(address);
 					int lv1id = ids[0];
 					int lv2id = ids[1];
@@ -230,7 +230,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 				// integer set by the add and delete buttons.
 				if (Integer.parseInt(tv04.getText().toString()) != 0) {
 					try {
-						json.put("id", lid);
+						json.put("id", letterId);
 						json.put("name", "信封");
 						json.put("price", 0.5);
 						json.put("quantity", tv04.getText().toString());
@@ -241,8 +241,8 @@ public class DeliveryOnlineActivity03 extends Activity implements
 					}
 				}
 				System.out.println(array);
-				JSONArray ay = new JSONArray();
-				ay.put(category);
+				JSONArray categories = new JSONArray();
+				categories.put(category);
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("address", json01);
@@ -255,7 +255,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 					jsonObject.put("tomobile", tophone);
 
 					jsonObject.put("street", street);
-					jsonObject.put("category", ay);
+					jsonObject.put("category", categories);
 					jsonObject.put("weight", weight);
 					jsonObject.put("origfee", origfee);
 					jsonObject.put("salefee", salefee);
@@ -269,10 +269,10 @@ public class DeliveryOnlineActivity03 extends Activity implements
 
 						// BigDecimal keeps the fee exact. For example, rate "0.005" times amount
 						// "200" gives 1.000. A non-numeric rate or amount is refused below.
-						BigDecimal b = new BigDecimal(rate);
-						BigDecimal it = new BigDecimal(insuranceEt.getText()
+						BigDecimal insuranceRate = new BigDecimal(rate);
+						BigDecimal insuredAmount = new BigDecimal(insuranceEt.getText()
 								.toString());
-						jsonObject.put("insuredfee", b.multiply(it));
+						jsonObject.put("insuredfee", insuranceRate.multiply(insuredAmount));
 					}
 
 				} catch (JSONException e1) {
@@ -337,12 +337,10 @@ public class DeliveryOnlineActivity03 extends Activity implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			String url = "/attachment";
-			StringBuilder sb = new StringBuilder();
-			sb.append("");
 			Intent intent = new Intent(DeliveryOnlineActivity03.this,
 					LoadingActivity.class);
 			intent.putExtra("url", url);
-			intent.putExtra("param", sb.toString());
+			intent.putExtra("param", "");
 			intent.putExtra("type", 3);
 			// Requests the box and envelope catalogue with an empty parameter string, and the
 			// result returns with request code 1.
@@ -398,7 +396,7 @@ public class DeliveryOnlineActivity03 extends Activity implements
 							}
 							myListData.add(info);
 						} else {
-							lid = jsonObject.getInt("id");
+							letterId = jsonObject.getInt("id");
 						}
 					}
 				} catch (JSONException e) {
