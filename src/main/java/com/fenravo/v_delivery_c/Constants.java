@@ -27,7 +27,7 @@ public class Constants {
 	public interface EXCEPTION_DEC {
 		String  CONNECT_EXCEPTION = "无法连接到网络";
 		String  UNKNOWN_HOST_EXCEPTION = "连接远程地址失败";
-		String CLIENTP_ROTOCOL_EXCEPTION = "Http请求参数错误";
+		String CLIENT_PROTOCOL_EXCEPTION = "Http请求参数错误";
 		String SOCKET_EXCEPTION = "网络连接出错，请重试";
 		String SOCKET_TIMEOUT_EXCEPTION = "连接超时，请重试";
 		String NULL_POINTER_EXCEPTION = "抱歉，远程服务出错了";

@@ -98,13 +98,13 @@ public class CheckAdapter extends BaseAdapter {
 		this.data = data;
 		isSelected = new HashMap<Integer, Boolean>();
 		// 初始化数据
-		initDate();
+		initData();
 	}
 
 	/**
 	 * Puts false for each position 0..size-1; positions added to data later have no entry.
 	 */
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < data.size(); i++) {
 			getIsSelected().put(i, false);
 		}

@@ -483,8 +483,8 @@ public class MyListAdapter extends BaseAdapter {
             return content_tv7;
         }
 
-        public void setContent_tv8(String content7) {
-            this.content_tv8 = content7;
+        public void setContent_tv8(String content) {
+            this.content_tv8 = content;
         }
 
         public String getContent_tv8() {

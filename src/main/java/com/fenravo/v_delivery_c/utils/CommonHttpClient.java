@@ -88,8 +88,8 @@ public class CommonHttpClient {
 		}
 		// 执行postMethod
 		int statusCode = httpClient.executeMethod(postMethod);
-		byte[] resoponseBody = postMethod.getResponseBody();
-		return hadleResponseStatus(statusCode, resoponseBody);
+		byte[] responseBody = postMethod.getResponseBody();
+		return handleResponseStatus(statusCode, responseBody);
 
 	}
 
@@ -120,8 +120,8 @@ public class CommonHttpClient {
 
 			// 执行postMethod
 			int statusCode = httpClient.executeMethod(postMethod);
-			byte[] resoponseBody = postMethod.getResponseBody();
-			return hadleResponseStatus(statusCode, resoponseBody);
+			byte[] responseBody = postMethod.getResponseBody();
+			return handleResponseStatus(statusCode, responseBody);
 		} catch (ConnectException e) {
 			System.out.println("0");
 			throw new Exception("链接超时");
@@ -185,9 +185,9 @@ public class CommonHttpClient {
 
 			// 执行getMethod
 			int statusCode = httpClient.executeMethod(getMethod);
-			byte[] resoponseBody = getMethod.getResponseBody();
+			byte[] responseBody = getMethod.getResponseBody();
 
-			return hadleResponseStatus(statusCode, resoponseBody);
+			return handleResponseStatus(statusCode, responseBody);
 		} catch (ConnectException e) {
 			System.out.println("0");
 			throw new Exception("链接超时");
@@ -238,8 +238,8 @@ public class CommonHttpClient {
 		}
 		// 执行postMethod
 		int statusCode = httpClient.executeMethod(postMethod);
-		byte[] resoponseBody = postMethod.getResponseBody();
-		return hadleResponseStatus(statusCode, resoponseBody);
+		byte[] responseBody = postMethod.getResponseBody();
+		return handleResponseStatus(statusCode, responseBody);
 	}
 
 	/**
@@ -276,9 +276,9 @@ public class CommonHttpClient {
 			}
 
 			int statusCode = httpClient.executeMethod(putMethod);
-			byte[] resoponseBody = putMethod.getResponseBody();
+			byte[] responseBody = putMethod.getResponseBody();
 
-			return hadleResponseStatus(statusCode, resoponseBody);
+			return handleResponseStatus(statusCode, responseBody);
 		} catch (ConnectException e) {
 			System.out.println("0");
 			throw new Exception("链接超时");
@@ -331,9 +331,9 @@ public class CommonHttpClient {
 
 			// 执行deleteMethod
 			int statusCode = httpClient.executeMethod(deleteMethod);
-			byte[] resoponseBody = deleteMethod.getResponseBody();
+			byte[] responseBody = deleteMethod.getResponseBody();
 
-			return hadleResponseStatus(statusCode, resoponseBody);
+			return handleResponseStatus(statusCode, responseBody);
 
 		} catch (ConnectException e) {
 			System.out.println("0");
@@ -359,19 +359,19 @@ public class CommonHttpClient {
 	}
 
 	/**
-	 * @Title: hadleResponseStatus
+	 * @Title: handleResponseStatus
 	 * @Description: 用于处理不同的相应码的功能
 	 * @param statusCode
-	 * @param resoponseBody
+	 * @param responseBody
 	 * @return String 返回的类型
 	 * @throws Exception 响应码不是200时抛出，消息为响应内容
 	 */
-	private static String hadleResponseStatus(int statusCode,
-			byte[] resoponseBody) throws Exception {
+	private static String handleResponseStatus(int statusCode,
+			byte[] responseBody) throws Exception {
 		if (statusCode != HttpStatus.SC_OK) {
-			throw new Exception(new String(resoponseBody, "UTF-8"));
+			throw new Exception(new String(responseBody, "UTF-8"));
 		} else {
-			return new String(resoponseBody, "UTF-8");
+			return new String(responseBody, "UTF-8");
 		}
 
 	}

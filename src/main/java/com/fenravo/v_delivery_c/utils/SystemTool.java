@@ -12,7 +12,7 @@ public class SystemTool {
 	/**
 	 * 关闭软键盘
 	 */
-	public static void closeKeybord(View view, Context context) {
+	public static void closeKeyboard(View view, Context context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}

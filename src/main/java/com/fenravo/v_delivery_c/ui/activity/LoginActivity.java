@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class LoginActivity extends Activity implements OnClickListener {
 	private PhoneNumberEditText phoneEt;
 	private PasswordEditText passwordEt;
-	private CheckBox remeberCb;
+	private CheckBox rememberCb;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 		phoneEt = (PhoneNumberEditText) findViewById(R.id.phone_number);
 		passwordEt = (PasswordEditText) findViewById(R.id.password);
-		remeberCb = (CheckBox) findViewById(R.id.remerber_pwd);
+		rememberCb = (CheckBox) findViewById(R.id.remerber_pwd);
 		Button loginBtn = (Button) findViewById(R.id.login_btn);
 		Button registerBtn = (Button) findViewById(R.id.register_btn);
 		TextView forgetTv = (TextView) findViewById(R.id.forget_pwd);
@@ -50,7 +50,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		if (userInfo != null) {
 			phoneEt.setText(userInfo.get("numb"));
 			passwordEt.setText(userInfo.get("password"));
-			remeberCb.setChecked(true);
+			rememberCb.setChecked(true);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 			editor.putString("mobile", mobile);
 			editor.commit();
 			// 记住密码；不勾选时存空值，下次不再填入
-			if (remeberCb.isChecked()) {
+			if (rememberCb.isChecked()) {
 				UtilsOfSharedPreferences.saveUserInfo(this, mobile, passwordEt.getText().toString().trim());
 			} else {
 				UtilsOfSharedPreferences.saveUserInfo(this, "", "");

@@ -104,7 +104,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 		TextView categoryTv = (TextView) findViewById(R.id.category_01);
 		TextView weightTv = (TextView) findViewById(R.id.weight_01);
 		TextView insuranceTv = (TextView) findViewById(R.id.insurance_01);
-		TextView attachementTv = (TextView) findViewById(R.id.attachment_01);
+		TextView attachmentTv = (TextView) findViewById(R.id.attachment_01);
 		priceTv = (TextView) findViewById(R.id.price_01);
 		remarkTv = (TextView) findViewById(R.id.remark_01);
 		
@@ -215,7 +215,7 @@ public class OrderDetailActivity01 extends Activity implements OnClickListener {
 				Double sum = price*quantity;
 				money = money+sum;
 			}
-			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
+			attachmentTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

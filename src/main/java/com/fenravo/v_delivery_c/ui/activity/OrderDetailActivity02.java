@@ -98,7 +98,7 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 		TextView categoryTv = (TextView) findViewById(R.id.category_02);
 		TextView weightTv = (TextView) findViewById(R.id.weight_02);
 		TextView insuranceTv = (TextView) findViewById(R.id.insurance_02);
-		TextView attachementTv = (TextView) findViewById(R.id.attachment_02);
+		TextView attachmentTv = (TextView) findViewById(R.id.attachment_02);
 		TextView priceTv = (TextView) findViewById(R.id.price_02);
 		TextView remarkTv = (TextView) findViewById(R.id.remark_02);
 		//导航到附近网点button实例
@@ -197,7 +197,7 @@ public class OrderDetailActivity02 extends Activity implements OnClickListener {
 				Double sum = price * quantity;
 				money = money + sum;
 			}
-			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
+			attachmentTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}    

@@ -89,7 +89,7 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 		TextView categoryTv = (TextView) findViewById(R.id.category_03);
 		TextView weightTv = (TextView) findViewById(R.id.weight_03);
 		TextView insuranceTv = (TextView) findViewById(R.id.insurance_03);
-		TextView attachementTv = (TextView) findViewById(R.id.attachment_03);
+		TextView attachmentTv = (TextView) findViewById(R.id.attachment_03);
 		TextView priceTv = (TextView) findViewById(R.id.price_03);
 		TextView remarkTv = (TextView) findViewById(R.id.remark_03);
 		delTrack = (TextView) findViewById(R.id.del_track_03);
@@ -190,7 +190,7 @@ public class OrderDetailActivity03 extends Activity implements OnClickListener {
 				Double sum = price * quantity;
 				money += sum;
 			}
-			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
+			attachmentTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

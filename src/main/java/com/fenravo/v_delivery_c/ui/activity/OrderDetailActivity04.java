@@ -88,7 +88,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 		TextView categoryTv = (TextView) findViewById(R.id.category_04);
 		TextView weightTv = (TextView) findViewById(R.id.weight_04);   //货物重量
 		TextView insuranceTv = (TextView) findViewById(R.id.insurance_04);   //保价金额
-		TextView attachementTv = (TextView) findViewById(R.id.attachment_04);  //附件费用
+		TextView attachmentTv = (TextView) findViewById(R.id.attachment_04);  //附件费用
 		TextView priceTv = (TextView) findViewById(R.id.price_04);  //合计
 		TextView remarkTv = (TextView) findViewById(R.id.remark_04);
 		TextView exactWeight = (TextView) findViewById(R.id.exact_weight_04);
@@ -195,7 +195,7 @@ public class OrderDetailActivity04 extends Activity implements OnClickListener {
 				Double sum = price*quantity;
 				money += sum;
 			}
-			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
+			attachmentTv.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

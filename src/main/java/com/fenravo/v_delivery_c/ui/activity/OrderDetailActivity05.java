@@ -79,7 +79,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 		TextView categoryTv=(TextView)findViewById(R.id.category_05);	
 		TextView weightTv=(TextView)findViewById(R.id.weight_05);		
 		TextView insuranceTv=(TextView)findViewById(R.id.insurance_05);			
-		TextView attachementTv=(TextView)findViewById(R.id.attachment_05);
+		TextView attachmentTv=(TextView)findViewById(R.id.attachment_05);
 		TextView priceTv=(TextView)findViewById(R.id.price_05);	
 		TextView remarkTv=(TextView)findViewById(R.id.remark_05);
 		TextView exactWeight=(TextView)findViewById(R.id.exact_weight_05);
@@ -188,7 +188,7 @@ public class OrderDetailActivity05 extends Activity implements OnClickListener {
 				Double sum=price*quantity;
 				money=money+sum;
 			}
-			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));	
+			attachmentTv.setText(String.valueOf(Math.round(money * 100) / 100.0));	
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}	

@@ -99,7 +99,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 		TextView categoryTv=(TextView) findViewById(R.id.category_07);//物品种类
 		TextView weightTv=(TextView)findViewById(R.id.weight_07);
 		TextView insuranceTv=(TextView) findViewById(R.id.insurance_07);
-		TextView attachementTv=(TextView) findViewById(R.id.attachment_07);
+		TextView attachmentTv=(TextView) findViewById(R.id.attachment_07);
 		TextView priceTv=(TextView) findViewById(R.id.price_07);
 		TextView remarkTv=(TextView) findViewById(R.id.remark_07);//备注
 		TextView exactWeight=(TextView) findViewById(R.id.exact_weight_07);//精准重量
@@ -190,7 +190,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 				//附加服务总价
 				money=money+onePrice;
 			}
-			attachementTv.setText(String.valueOf(Math.round(money * 100) / 100.0));//附加服务UI上显示	
+			attachmentTv.setText(String.valueOf(Math.round(money * 100) / 100.0));//附加服务UI上显示	
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -53,7 +53,7 @@ public class ClearEditText extends EditText implements OnFocusChangeListener {
 	/**
 	 * 设置左边的图标
 	 */
-	public void updataDrawableLeft(int resId) {
+	public void updateDrawableLeft(int resId) {
 		Drawable left = getResources().getDrawable(resId);
 		left.setBounds(0, 0, left.getIntrinsicWidth(), left.getIntrinsicHeight());
 		Drawable[] drawables = getCompoundDrawables();

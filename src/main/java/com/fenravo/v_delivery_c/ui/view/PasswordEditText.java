@@ -29,7 +29,7 @@ public class PasswordEditText extends ClearEditText {
 		// On focus the icon switches to the active lock and the clear icon appears only if there
 		// is text. The cursor is moved to the end of the existing input.
 		if (hasFocus) {
-			updataDrawableLeft(R.drawable.icon_lock);
+			updateDrawableLeft(R.drawable.icon_lock);
 			// 设置删除图标
 			setClearIconVisible(getText().length() > 0 ? true : false);
 			// 获取EditText的文字
@@ -42,11 +42,11 @@ public class PasswordEditText extends ClearEditText {
 		} else {
 			// On blur the icon goes back to the inactive lock and the keyboard is closed. The
 			// clear icon is hidden only while isShow is set.
-			updataDrawableLeft(R.drawable.icon_lock_u);
+			updateDrawableLeft(R.drawable.icon_lock_u);
 			if (isShow) {
 				setClearIconVisible(false);
 			}
-			SystemTool.closeKeybord(this, getContext());
+			SystemTool.closeKeyboard(this, getContext());
 		}
 	}
 

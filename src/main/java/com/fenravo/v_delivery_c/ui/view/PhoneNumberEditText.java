@@ -29,7 +29,7 @@ public class PhoneNumberEditText extends ClearEditText {
 		// On focus the icon switches to the active phone icon. The clear icon shows only with
 		// text, and the cursor goes to the end.
 		if (hasFocus) {
-			updataDrawableLeft(R.drawable.icon_phone);
+			updateDrawableLeft(R.drawable.icon_phone);
 			// 设置删除图标
 			setClearIconVisible(getText().length() > 0 ? true : false);
 			// 获取EditText的文字
@@ -42,11 +42,11 @@ public class PhoneNumberEditText extends ClearEditText {
 		} else {
 			// On blur the icon goes back to the inactive version and the keyboard closes. The
 			// clear icon is hidden only while isShow is set.
-			updataDrawableLeft(R.drawable.icon_phone_u);
+			updateDrawableLeft(R.drawable.icon_phone_u);
 			if (isShow) {
 				setClearIconVisible(false);
 			}
-			SystemTool.closeKeybord(this, getContext());
+			SystemTool.closeKeyboard(this, getContext());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
     /**
      * 当前省的名称
      */
-    private String currentProviceName = "";
+    private String currentProvinceName = "";
     /**
      * 当前市的名称
      */
@@ -51,7 +51,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
     private Cursor cursorAreas;
     private Cursor cursorGetAreaId;
 
-    private String currentProviceId="";
+    private String currentProvinceId="";
     private String currentCityId="";
     private String currentDistrictId="";
     
@@ -134,17 +134,17 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         //获取到当前选中的item在省列表的位置
         int pCurrent = provinceView.getCurrentItem();
         //根据当前item位置取到当前省的名称
-        currentProviceName = provinceArray[pCurrent];
+        currentProvinceName = provinceArray[pCurrent];
         if (cursorCity != null && !cursorCity.isClosed()) {
             cursorCity.close();
             cursorCity = null;
         }
         //查询出当前省的id
-        cursorCity = database.rawQuery("select id from delivery_region where name=? and region_level=2", new String[]{currentProviceName});
-        String proviceId = "";
+        cursorCity = database.rawQuery("select id from delivery_region where name=? and region_level=2", new String[]{currentProvinceName});
+        String provinceId = "";
         while (cursorCity.moveToNext()) {
-            proviceId = cursorCity.getInt(0) + "";
-            currentProviceId=proviceId;
+            provinceId = cursorCity.getInt(0) + "";
+            currentProvinceId=provinceId;
         }
         if (cursorCity != null && !cursorCity.isClosed()) {
             cursorCity.close();
@@ -152,7 +152,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
         }
 
         //根据省ID,查询出当前省下面市的所有名称
-        cursorCity = database.rawQuery("select name from delivery_region where pid=? and region_level=3", new String[]{proviceId});
+        cursorCity = database.rawQuery("select name from delivery_region where pid=? and region_level=3", new String[]{provinceId});
         int count = cursorCity.getCount();
         cityArray = new String[count];
         int i = 0;
@@ -180,7 +180,7 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
             cursorAreas = null;
         }
         //获取到 当前市的ID
-        cursorAreas = database.rawQuery("select id from delivery_region where name=? and pid=? and region_level=3", new String[]{currentCityName, currentProviceId});
+        cursorAreas = database.rawQuery("select id from delivery_region where name=? and pid=? and region_level=3", new String[]{currentCityName, currentProvinceId});
 
         String cityId = "";
         while (cursorAreas.moveToNext()) {
@@ -254,8 +254,8 @@ public class WheelPopupWindow implements View.OnClickListener ,OnWheelChangedLis
                 // Names and ids use the same order. For example, a selection whose ids are 12, 345
                 // and 6789 gives addrids "12/345/6789", aligned with address
                 // "Province/City/District". An id that was never found leaves an empty segment.
-                String address = currentProviceName + "/" + currentCityName + "/" + currentDistrictName;
-                String addrids = currentProviceId + "/" + currentCityId + "/" + currentDistrictId;
+                String address = currentProvinceName + "/" + currentCityName + "/" + currentDistrictName;
+                String addrids = currentProvinceId + "/" + currentCityId + "/" + currentDistrictId;
                 System.out.println(address);
                 // The listener is called before the popup is dismissed.
                 onConfirm.onConfirm(address,addrids);
