@@ -94,7 +94,7 @@ public class EditAddrActivity extends Activity implements OnClickListener {
 				show();
 			} else {
 				Toast.makeText(this, "请检查输入内容是否完整！", Toast.LENGTH_SHORT)
-						.show();;
+						.show();
 			}
 			break;
 		}

@@ -357,7 +357,7 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 						Long time = jsonObject.getLong("ftime");
 						String content=jsonObject.getString("context");
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						String date = sdf.format(new Date((long) time));
+						String date = sdf.format(new Date(time));
 						System.out.println(date);
 						if (i==0) {
 							delTrack.setText(content);

@@ -125,14 +125,14 @@ public class SendAddrActivity extends Activity implements OnListChangedListener 
                         System.out.println(result);
                         int itemNumber = jsonArray.length();
                         for (int i = 0; i < itemNumber; i++) {
-                            JSONObject order = (JSONObject) jsonArray.opt(i);
-                            JSONObject addrObj = order.getJSONObject("address");
+                            JSONObject consignee = (JSONObject) jsonArray.opt(i);
+                            JSONObject addrObj = consignee.getJSONObject("address");
                             int pid = addrObj.getInt("lv1");
                             int cid = addrObj.getInt("lv2");
-                            int id = order.getInt("id");
-                            String sphone = order.getString("mobile");
-                            String sname = order.getString("name");
-                            String street = order.getString("street");
+                            int id = consignee.getInt("id");
+                            String sphone = consignee.getString("mobile");
+                            String sname = consignee.getString("name");
+                            String street = consignee.getString("street");
                             String city;
                             // "lv3" is optional. With it the region is resolved from three levels,
                             // without it from two.
@@ -182,9 +182,7 @@ public class SendAddrActivity extends Activity implements OnListChangedListener 
 
     // 删除地址弹出框
     @Override
-    public void onDel(final int i) {
-        // Copied into a final local so the click listener can use it in the URL.
-        final int mid = i;
+    public void onDel(final int id) {
         myDialog = new AlertDialog.Builder(this).create();
         myDialog.show();
         myDialog.getWindow().setContentView(R.layout.dialog_delete_addr);
@@ -193,7 +191,7 @@ public class SendAddrActivity extends Activity implements OnListChangedListener 
             public void onClick(View v) {
                 // Delete is sent as LoadingActivity type 5 on "/consignee/{id}". Its result
                 // arrives as request code 3, which triggers a reload.
-                String url = "/consignee/" + mid;
+                String url = "/consignee/" + id;
                 Intent intent = new Intent(SendAddrActivity.this, LoadingActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("type", 5);

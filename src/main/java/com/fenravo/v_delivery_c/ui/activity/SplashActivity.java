@@ -7,14 +7,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.fenravo.v_delivery_c.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.Calendar;
 
 /**
  * Shows the splash for at least MIN_SHOW_TIME while the bundled database is copied out. It then
@@ -33,10 +31,6 @@ public class SplashActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
-
-        TextView copyrightView = (TextView) findViewById(R.id.copyright);
-        Calendar c = Calendar.getInstance();
-        int y = c.get(Calendar.YEAR);
 
         new AsyncTask<Void, Void, Integer>() {
 
