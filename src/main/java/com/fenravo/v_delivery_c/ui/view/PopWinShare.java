@@ -1,6 +1,7 @@
 package com.fenravo.v_delivery_c.ui.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,6 @@ public class PopWinShare extends PopupWindow {
 		setWidth(width);
 		setHeight(height);
 		// 设置背景后点击窗口外面窗口才会消失
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 }
