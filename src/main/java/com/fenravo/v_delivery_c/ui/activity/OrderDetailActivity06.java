@@ -129,13 +129,12 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 			insurance.setText(minsurance);
 		}
 		
-		Intent intent2 = getIntent();
 		// salefee must be a numeric string; a missing or non-numeric extra throws here and
 		// onCreate does not finish.
-		Double salefee = Double.parseDouble(intent2.getStringExtra("salefee"));//物品费用
-		sku.setText(intent2.getStringExtra("sku"));
-		weight.setText(intent2.getStringExtra("weight")); //公斤
-		String minsuredfee = intent2.getStringExtra("insuredfee");//增值费用
+		Double salefee = Double.parseDouble(intent.getStringExtra("salefee"));//物品费用
+		sku.setText(intent.getStringExtra("sku"));
+		weight.setText(intent.getStringExtra("weight")); //公斤
+		String minsuredfee = intent.getStringExtra("insuredfee");//增值费用
 		Double insuredfee = 0.0;
 		// The literal text "null" means no insured fee and counts as 0; any other value must parse
 		// as a number.
@@ -145,7 +144,7 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 			insuredfee = Double.parseDouble(minsuredfee);
 		}
 		try {
-			JSONArray jsonArray = new JSONArray(intent2.getStringExtra("attachment"));
+			JSONArray jsonArray = new JSONArray(intent.getStringExtra("attachment"));
 			// The attachment extra must be a JSON array of objects with numeric "price" and
 			// integer "quantity"; each adds price*quantity to money, e.g. 2.5 x 2 plus 3 x 1 gives
 			// 8.0.
@@ -156,10 +155,10 @@ public class OrderDetailActivity06 extends Activity implements OnClickListener{
 				json.getString("name"); //增值服务
 				Double aprice = json.getDouble("price");
 				int quantity = json.getInt("quantity");
-				Double si = aprice*quantity;
+				Double sum = aprice*quantity;
 				// money is a field that starts at 0.0 and is only ever added to here, so the
 				// attachment total counts each attachment once per onCreate of this instance.
-				money += si;
+				money += sum;
 			}
 			attachment.setText(String.valueOf(Math.round(money * 100) / 100.0));
 		} catch (JSONException e) {

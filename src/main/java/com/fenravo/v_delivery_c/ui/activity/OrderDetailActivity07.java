@@ -163,8 +163,8 @@ public class OrderDetailActivity07 extends Activity implements OnClickListener {
 		Double salefee=Double.parseDouble(intent.getStringExtra("salefee"));
 		Double origfee=Double.parseDouble(intent.getStringExtra("origfee"));
 		//快递优惠价格
-		Double frompk=origfee-salefee;
-		cheapTv.setText(String.valueOf(Math.round(frompk * 100) / 100.0));
+		Double cheap=origfee-salefee;
+		cheapTv.setText(String.valueOf(Math.round(cheap * 100) / 100.0));
 		skuTv.setText(intent.getStringExtra("sku"));//运单号
 		weightTv.setText(intent.getStringExtra("weight"));//重量
 		exactWeight.setText(intent.getStringExtra("exactweight"));//精准重量
